@@ -1,0 +1,34 @@
+package com.evribex.drive.station.request;
+
+import com.evribex.drive.station.RemoteConstants;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
+
+import okhttp3.MediaType;
+
+public class CommonService {
+
+
+    public static final String url = RemoteConstants.URL + "common/";
+
+
+    public static void sendYZM(String phone, String zuhe, Callback callback) {
+        String uuu = url + "sendYZM?mobile=" + phone + "&code=" + zuhe;
+        OkHttpUtils.post().url(uuu).build().execute(callback);
+    }
+
+    public static void sendPWDYZM(String phone, String zuhe, Callback callback) {
+        String uuu = url + "sendPWDYZM?mobile=" + phone + "&code=" + zuhe;
+        OkHttpUtils.post().url(uuu).build().execute(callback);
+    }
+
+    public static void getCarLevel(Callback callback) {
+        String uuu = url + "getCarLevel";
+        OkHttpUtils.postString().url(uuu).
+                content("{}").
+                mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(callback);
+    }
+
+}

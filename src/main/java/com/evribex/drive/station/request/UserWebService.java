@@ -1,0 +1,127 @@
+package com.evribex.drive.station.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.evribex.drive.station.RemoteConstants;
+import com.evribex.drive.station.param.AuthParam;
+import com.evribex.drive.station.param.ChangePasswordParam;
+import com.evribex.drive.station.param.RegisterParam;
+import com.evribex.drive.station.param.ResetPasswordParam;
+import com.evribex.drive.station.param.UpdateHeadParam;
+import com.evribex.drive.station.param.UserIdParam;
+import com.evribex.drive.station.util.DomainCache;
+import com.evribex.drive.station.util.SP;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+
+import okhttp3.MediaType;
+
+public class UserWebService {
+
+    public static final String url = RemoteConstants.URL + "user";
+    private static final String TAG = UserWebService.class.getSimpleName();
+
+
+    public static void login(String loginJSON, Callback callback) {
+        String uuu = url + "/login";
+        OkHttpUtils.postString().url(uuu)
+                .content(loginJSON)
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(callback);
+    }
+
+    public static void register(RegisterParam registerParam, Callback callback) {
+        Log.i(TAG, new Gson().toJson(registerParam));
+        String uuu = url + "/register";
+        OkHttpUtils.postString().url(uuu).
+                content(new Gson().toJson(registerParam)).
+                mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(callback);
+    }
+
+    public static void changePWD(Context context, ChangePasswordParam changePassword, Callback callback) {
+        String uuu = url + "/token/changePWD?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(uuu).
+                content(new Gson().toJson(changePassword)).
+                mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(callback);
+    }
+
+    public static void resetPwd(ResetPasswordParam changePassword, Callback callback) {
+        String uuu = url + "/resetPwd";
+        OkHttpUtils.postString().url(uuu).
+                content(new Gson().toJson(changePassword)).
+                mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(callback);
+    }
+    public static void forgetPwdYzm(String phone, String zuhe, Callback callback) {
+        String uuu = url + "/pwdYZM?mobile=" + phone + "&code=" + zuhe + "&type=" + "pwd";
+        OkHttpUtils.post().url(uuu).build().execute(callback);
+    }
+
+    public static void updateHead(Context context, UpdateHeadParam updateHead, Callback callback) {
+        String uuu = url + "/token/changeHead?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(uuu).
+                content(new Gson().toJson(updateHead)).
+                mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(callback);
+    }
+
+    public static void getUserInfo(Context context, UserIdParam userId, Callback callback) {
+        String uuu = url + "/token/getInfo?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(uuu).
+                content(new Gson().toJson(userId)).
+                mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(callback);
+    }
+
+    public static String getUserAvatar(Context context) {
+        return url + "/token/getHead?TOKEN=" + DomainCache.getToken(context) + "&id=" + SP.getUser(context).getId() + "&t=" + System.currentTimeMillis();
+    }
+
+    public static void authUser(Context context, AuthParam auth, Callback callback) {
+        String uuu = url + "/token/authUser?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(uuu).
+                content(new Gson().toJson(auth)).
+                mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(callback);
+    }
+    public static void sendReqCode(Context context,String mobile,String code,String reqCode,String name, Callback callback) {
+        String nameencode =null;
+        try {
+             nameencode = URLEncoder.encode(name,"utf-8");
+            String uuu = url + "/token/sendReqCode?mobile=" + mobile+"&TOKEN=" + DomainCache.getToken(context)+"&code="+code
+                    +"&reqCode="+reqCode+"&name="+nameencode;
+            OkHttpUtils.post().url(uuu).build().execute(callback);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        Log.i(TAG, nameencode);
+        try {
+            String nameencode2 = URLEncoder.encode(nameencode,"utf-8");
+            Log.i(TAG, nameencode2);
+            String decoded = URLDecoder.decode(nameencode2,"utf-8");
+            Log.i(TAG, decoded);
+
+            String encode = URLDecoder.decode(decoded,"utf-8");
+            Log.i(TAG, encode);
+            String ssss = URLDecoder.decode(encode,"UTF-8");
+            Log.i(TAG, ssss);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+}

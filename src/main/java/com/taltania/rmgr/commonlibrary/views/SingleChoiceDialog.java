@@ -1,0 +1,47 @@
+package com.taltania.rmgr.commonlibrary.views;
+
+import android.content.Context;
+
+import com.taltania.rmgr.commonlibrary.views.SelectMenuDialog.OnClickMenuItemListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single-button dialog whose only item defaults to "确定"; touching outside does not cancel it.
+ */
+public class SingleChoiceDialog {
+	
+	/**
+	 * Process-wide instance: later getInstance calls return the first one, ignoring their context,
+	 * title and listener.
+	 */
+	private static SingleChoiceDialog singleDialog;
+	private SelectMenuDialog dialog;
+	
+	private SingleChoiceDialog(Context context, String title, OnClickMenuItemListener onClickSelectMenuItem){
+		this(context, title, "确定", onClickSelectMenuItem);
+	}
+	
+	private SingleChoiceDialog(Context context, String title, String singleChoice, OnClickMenuItemListener onClickSelectMenuItem){
+		List<String> menuList = new ArrayList<String>();
+		menuList.add(singleChoice);
+		dialog = new SelectMenuDialog(context, title, menuList, onClickSelectMenuItem, false);
+	}
+	
+	public void show(){
+		dialog.show();
+	}
+	
+	public void dismiss(){
+		dialog.dismiss();
+	}
+	
+	public static SingleChoiceDialog getInstance(Context context, String title, OnClickMenuItemListener onClickSelectMenuItem){
+		if(singleDialog == null){
+			singleDialog = new SingleChoiceDialog(context, title, onClickSelectMenuItem);
+		}
+		return singleDialog;
+	}
+
+}
