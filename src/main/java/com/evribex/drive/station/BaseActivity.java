@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.taltania.rmgr.commonlibrary.permissions.EasyPermissions;
 import com.taltania.rmgr.commonlibrary.utils.ActivityChain;
 import com.taltania.rmgr.commonlibrary.views.BaseToast;
 
@@ -40,5 +41,11 @@ public class BaseActivity extends AppCompatActivity{
 
     protected void showLongToast(CharSequence s) {
         BaseToast.showLongToast(this, s);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

@@ -119,6 +119,12 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+	}
+
 	private void pickPhoto(){
 		Intent intent = new Intent();
 		intent.setType("image/*");

@@ -1,0 +1,15 @@
+/*
+ * The wheel that OnWheelChangedListener and OnWheelScrollListener report on. Nothing uses it yet,
+ * so it is only the type; the screens use widgets.WheelView.
+ */
+package com.taltania.rmgr.commonlibrary.views;
+
+import android.content.Context;
+import android.view.View;
+
+public class WheelView extends View {
+
+    public WheelView(Context context) {
+        super(context);
+    }
+}
