@@ -47,6 +47,7 @@ public class DotDetailsActivity extends BaseActivity implements View.OnClickList
         Button borrow= (Button) findViewById(R.id.borrow);
         back.setOnClickListener(this);
         borrow.setOnClickListener(this);
+        findViewById(R.id.comments).setOnClickListener(this);
 
         title.setText("服务站介绍");
         // If the extra is missing, the screen stays empty and "borrow" passes a null dot to the
@@ -95,6 +96,9 @@ public class DotDetailsActivity extends BaseActivity implements View.OnClickList
             case R.id.borrow:
                 // Passes the same Dot under the "dot" key for the car list screen.
                 startActivity(new Intent(mContext,CarListActivity.class).putExtra("dot",dot));
+                break;
+            case R.id.comments:
+                startActivity(new Intent(mContext,CommentListActivity.class).putExtra(CommentListActivity.DOT,dot));
                 break;
         }
     }
