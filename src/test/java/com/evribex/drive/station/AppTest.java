@@ -1,0 +1,63 @@
+/*
+ * Base of the app's tests: a fresh backend stand-in for each test, and waiting for the answers
+ * that arrive on the main thread.
+ */
+package com.evribex.drive.station;
+
+import android.os.Looper;
+
+import com.evribex.drive.station.model.User;
+import com.evribex.drive.station.util.SP;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import standin.State;
+import standin.TestServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+    protected State server;
+
+    @Before
+    public void startServer() {
+        server = TestServer.fresh();
+    }
+
+    /** Runs the main thread's tasks until the condition holds (the backend answers on other threads). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Stores the seeded user as a login would. */
+    protected User logIn(String phone) {
+        User user;
+        synchronized (server) {
+            user = new Gson().fromJson(new Gson().toJson(server.user(phone)), User.class);
+        }
+        SP.setUser(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+}
