@@ -13,17 +13,19 @@ import java.util.List;
 public class SingleChoiceDialog {
 	
 	/**
-	 * Process-wide instance: later getInstance calls return the first one, ignoring their context,
-	 * title and listener.
+	 * Process-wide instance: later getInstance calls with the same context return it, ignoring
+	 * their title and listener; another context (a later screen) gets a new one.
 	 */
 	private static SingleChoiceDialog singleDialog;
 	private SelectMenuDialog dialog;
+	private Context context;
 	
 	private SingleChoiceDialog(Context context, String title, OnClickMenuItemListener onClickSelectMenuItem){
 		this(context, title, "确定", onClickSelectMenuItem);
 	}
 	
 	private SingleChoiceDialog(Context context, String title, String singleChoice, OnClickMenuItemListener onClickSelectMenuItem){
+		this.context = context;
 		List<String> menuList = new ArrayList<String>();
 		menuList.add(singleChoice);
 		dialog = new SelectMenuDialog(context, title, menuList, onClickSelectMenuItem, false);
@@ -38,7 +40,7 @@ public class SingleChoiceDialog {
 	}
 	
 	public static SingleChoiceDialog getInstance(Context context, String title, OnClickMenuItemListener onClickSelectMenuItem){
-		if(singleDialog == null){
+		if(singleDialog == null || singleDialog.context != context){
 			singleDialog = new SingleChoiceDialog(context, title, onClickSelectMenuItem);
 		}
 		return singleDialog;
