@@ -109,12 +109,12 @@ public class DepositRechargeActivity extends BaseActivity implements View.OnClic
                         // The first level is the default selection, so mPayAmount is set from it
                         // before the user touches the wheel.
                         if (i == 0) {
-                            // A value with a decimal point goes through float, so "0.1" × 100 can
-                            // truncate to 9 instead of 10. Whole numbers use exact integer math:
-                            // "500" becomes 50000.
+                            // A value with a decimal point goes through float, which can land
+                            // just below the exact value, so it is rounded. Whole numbers use
+                            // exact integer math: "500" becomes 50000.
                             if (carLevels[i].getYJ().contains(".")) {
                                 float v = Float.valueOf(carLevels[i].getYJ()) * 100;
-                                mPayAmount = (int) v;
+                                mPayAmount = Math.round(v);
                             } else {
                                 mPayAmount = (Integer.valueOf(carLevels[i].getYJ())) * 100;
                             }
@@ -130,7 +130,7 @@ public class DepositRechargeActivity extends BaseActivity implements View.OnClic
                             String yajin = carLevels[selectedIndex - 1].getYJ();
                             if (yajin.contains(".")) {
                                 float v = Float.valueOf(yajin) * 100f;
-                                mPayAmount = (int) v;
+                                mPayAmount = Math.round(v);
                             } else {
                                 mPayAmount = (Integer.valueOf(yajin)) * 100;
                             }

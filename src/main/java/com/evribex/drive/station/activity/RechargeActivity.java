@@ -165,10 +165,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 // the default.
                 if (!StringUtils.isBlank(str)){
                     if (str.contains(".")){
-                        // Float math can land just below the exact value and the cast truncates,
-                        // e.g. "0.29" may give 28 rather than 29.
+                        // Float math can land just below the exact value ("0.53" gives
+                        // 52.99...), so the fen are rounded, not truncated.
                         float v1 = Float.valueOf(str) * 100;
-                       mPayAmount = (int) v1;
+                       mPayAmount = Math.round(v1);
                     }else {
                         Log.i(TAG,str);
                         // Integer.valueOf throws on input that does not parse or exceeds int
