@@ -46,6 +46,33 @@ public class ReturnDotCommentFragment extends BaseFragment implements View.OnCli
         // The caller must supply an Order under ORDER in the arguments. Without it, the first tap
         // on comment fails with a null mOrder.
         mOrder = (Order) getArguments().getSerializable(ORDER);
+        // The tapped star is the rating sent, as on the pick-up station's page.
+        starLayout.setStarClickLister(new FiveStarLayout.onStarClickLister() {
+            @Override
+            public void onOneClick() {
+                star = 1;
+            }
+
+            @Override
+            public void onSecondClick() {
+                star = 2;
+            }
+
+            @Override
+            public void onThirdClick() {
+                star = 3;
+            }
+
+            @Override
+            public void onForthClick() {
+                star = 4;
+            }
+
+            @Override
+            public void onFifthClick() {
+                star = 5;
+            }
+        });
     }
 
     @Override
@@ -62,9 +89,7 @@ public class ReturnDotCommentFragment extends BaseFragment implements View.OnCli
                 }
                 // Nothing is sent without a network, and the user gets no message in that case.
                 if (NetworkUtils.checkNetworkEnable(mContext)) {
-                    // The star rating comes from the star field, which this class never assigns,
-                    // so it is sent as its default value. The selection in starLayout is not read
-                    // here.
+                    // The star rating is the last star tapped, 0 if none was.
                     CarService.addComment(mContext, new CommentParam(edit_comment.getText()
                             .toString(), mOrder.getHC_WD_ID(), SP.getUser(mContext).getId(), SP.getUser
                             (mContext).getPhone(), mOrder.getID(), star), new CommonCallBack(mContext) {
