@@ -1,0 +1,78 @@
+/*
+ * Jobs 13, 16 and 17: the wallet's amounts as the server has them, the wallet history (type, amount,
+ * subject, time; the "sorry" views when there is none) and the income records.
+ */
+package com.evribex.drive.station.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evribex.drive.station.AppTest;
+import com.evribex.drive.station.R;
+import com.evribex.drive.station.util.SP;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+public class WalletTest extends AppTest {
+
+    @Test
+    public void walletShowsTheServersAmounts() {
+        logIn("13800000001");
+        synchronized (server) {
+            server.user("13800000001").put("czje", "612.5");
+            server.user("13800000001").put("zsje", "30");
+        }
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        waitFor(() -> "612.5".equals(text(wallet, R.id.balance)));
+        assertEquals("1000元", text(wallet, R.id.text_deposit));
+        assertEquals("30元", text(wallet, R.id.text_zs));
+        assertEquals("120元", text(wallet, R.id.text_profit));
+        assertEquals("612.5", SP.getUser(RuntimeEnvironment.getApplication()).getCzje());
+    }
+
+    @Test
+    public void walletHistoryListsTypeAmountAndTime() {
+        logIn("13800000001");
+        WalletDetailsActivity details = Robolectric.buildActivity(WalletDetailsActivity.class).setup().get();
+        ListView list = (ListView) details.findViewById(R.id.list_wallet);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        View newest = list.getAdapter().getView(1, null, list);
+        assertEquals("充值", text(newest, R.id.type));
+        assertEquals("584.00元", text(newest, R.id.money));
+        assertEquals("余额充值", text(newest, R.id.pay_subject));
+        assertEquals("2017-06-22 10:05:00", text(newest, R.id.time));
+        View oldest = list.getAdapter().getView(2, null, list);
+        assertEquals("押金", text(oldest, R.id.type));
+        assertEquals("1000.00元", text(oldest, R.id.money));
+        assertEquals(View.GONE, details.findViewById(R.id.sorryText).getVisibility());
+
+        logIn("13800000002");
+        WalletDetailsActivity none = Robolectric.buildActivity(WalletDetailsActivity.class).setup().get();
+        waitFor(() -> none.findViewById(R.id.sorryText).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.sorry).getVisibility());
+    }
+
+    @Test
+    public void profitListsTheIncomeRecords() {
+        logIn("13800000001");
+        MyProfitActivity profit = Robolectric.buildActivity(MyProfitActivity.class).setup().get();
+        ListView list = (ListView) profit.findViewById(R.id.list_profit);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("2017-07-10 15:00:00", text(list.getAdapter().getView(1, null, list), R.id.time));
+        assertEquals("2017-07-02 15:00:00", text(list.getAdapter().getView(2, null, list), R.id.time));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
