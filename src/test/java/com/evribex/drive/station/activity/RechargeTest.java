@@ -70,7 +70,6 @@ public class RechargeTest extends AppTest {
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         recharge.findViewById(R.id.wxpay).performClick();
         recharge.findViewById(R.id.recharge).performClick();
-        waitFor(() -> true);
         assertEquals("您的微信版本过低，不支持微信支付", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(recharge).getNextStartedActivity());
         synchronized (server) {
