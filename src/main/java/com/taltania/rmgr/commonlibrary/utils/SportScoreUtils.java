@@ -542,7 +542,7 @@ public class SportScoreUtils {
                     strLevel=LEVEEL_1;
                 }else if(score<=29.5f){
                     strLevel=LEVEEL_2;
-                }else if(score<=50.4){
+                }else if(score<=50.4f){
                     strLevel=LEVEEL_3;
                 }else if(score<=71.3f){
                     strLevel=LEVEEL_4;
