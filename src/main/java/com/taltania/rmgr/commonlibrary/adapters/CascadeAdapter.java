@@ -17,11 +17,12 @@ import java.util.List;
  */
 public class CascadeAdapter extends BaseAdapter<CascadeItem> {
 
-  private int bgColor = R.color.cascade_bg1;
-  private int bgSelectColor = R.color.cascade_bg_select;
-  private int textColor = R.color.cascade_text;
-  private int textSelectColor = R.color.cascade_text_select;
-  private int lineColor = R.color.cascade_line1;
+  // Resolved colours: BaseAdapter's constructor has set mContext before these run.
+  private int bgColor = mContext.getResources().getColor(R.color.cascade_bg1);
+  private int bgSelectColor = mContext.getResources().getColor(R.color.cascade_bg_select);
+  private int textColor = mContext.getResources().getColor(R.color.cascade_text);
+  private int textSelectColor = mContext.getResources().getColor(R.color.cascade_text_select);
+  private int lineColor = mContext.getResources().getColor(R.color.cascade_line1);
 
   public CascadeAdapter(Context context) {
     super(context);

@@ -16,12 +16,13 @@ import java.util.List;
  * Same as CascadeAdapter, plus a second line view shown only on rows that are not selected.
  */
 public class CascadeAdapter2 extends BaseAdapter<CascadeItem> {
-  private int bgColor = R.color.cascade_bg1;
-  private int bgSelectColor = R.color.cascade_bg_select;
-  private int textColor = R.color.cascade_text;
-  private int textSelectColor = R.color.cascade_text_select;
-  private int lineColor = R.color.cascade_line1;
-  private int lineColor2 = R.color.cascade_line1;
+  // Resolved colours: BaseAdapter's constructor has set mContext before these run.
+  private int bgColor = mContext.getResources().getColor(R.color.cascade_bg1);
+  private int bgSelectColor = mContext.getResources().getColor(R.color.cascade_bg_select);
+  private int textColor = mContext.getResources().getColor(R.color.cascade_text);
+  private int textSelectColor = mContext.getResources().getColor(R.color.cascade_text_select);
+  private int lineColor = mContext.getResources().getColor(R.color.cascade_line1);
+  private int lineColor2 = mContext.getResources().getColor(R.color.cascade_line1);
 
   public CascadeAdapter2(Context context) {
     super(context);
