@@ -1,5 +1,5 @@
 /*
- * Job 20, inviting contacts: with the contacts permission 我的 opens InviteActivity, which lists
+ * Job 20, inviting contacts: once the user grants the contacts permission 我的 opens InviteActivity, which lists
  * the phone's contacts (those with a number) and sends an invite by SMS for the one tapped.
  */
 package com.evribex.drive.station.activity;
@@ -22,9 +22,9 @@ import com.evribex.drive.station.fragment.MeFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -72,10 +72,10 @@ public class InviteTest extends AppTest {
     @Test
     public void contactsListedAndInviteSentToTheOneTapped() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         logIn("13800000001");
         Activity main = MeFragmentTest.me();
         main.findViewById(R.id.rl_invite).performClick();
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS), MeFragmentTest.allow(main));
         Activity invite = Robolectric.buildActivity(InviteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = invite.findViewById(R.id.list_phone);
         shadowOf(list).populateItems();

@@ -7,6 +7,7 @@ package com.evribex.drive.station.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,10 +27,13 @@ import com.taltania.rmgr.commonlibrary.widgets.SelectPicTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -38,11 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MeFragmentTest extends AppTest {
 
-    /** The app on its 我的 tab (its location request put aside). */
+    /** The app on its 我的 tab, the location permission granted earlier. */
     public static Activity me() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("page", 2)).setup().get();
         waitFor(() -> main.findViewById(R.id.avatar) != null && main.findViewById(R.id.avatar).isShown());
-        shadowOf(main).clearNextStartedActivities();
         return main;
     }
 
@@ -53,14 +58,22 @@ public class MeFragmentTest extends AppTest {
         return next[0];
     }
 
+    /** The user allows what activity has just asked for; returns what that was. */
+    public static List<String> allow(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        return Arrays.asList(asked.requestedPermissions);
+    }
+
     @Test
     public void profileShowsUserAndAvatarUploadedIsLoadedFromServer() throws Exception {
         synchronized (server) {
             server.user("13800000001").put("is_hhr", 1);
         }
         logIn("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = me();
         assertEquals("张三", ((TextView) main.findViewById(R.id.phone)).getText().toString());
         assertEquals("已是合伙人", ((TextView) main.findViewById(R.id.hhr)).getText().toString());
@@ -68,6 +81,7 @@ public class MeFragmentTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         main.findViewById(R.id.avatar).performClick();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA), allow(main));
         SelectPicTest.pick(main, SelectPicTest.picture("head.png"));
         ImageView avatar = main.findViewById(R.id.avatar);
         // Picasso hands its results over in batches after 200 ms of the device's clock.
