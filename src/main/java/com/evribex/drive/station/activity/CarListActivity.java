@@ -92,14 +92,10 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                         cs.addAll(carsArray3);
                         cs.addAll(carsArray4);
                         cs.addAll(carsArray5);
-                        // The list is hidden when the combined list is empty. It is also hidden
-                        // when the CT0001 group alone is empty, even if other groups hold cars.
+                        // The list is hidden when the combined list is empty.
                         if (cs.size() > 0) {
                             adapter1.setData(cs);
                             adapter1.notifyDataSetChanged();
-                            if (carsArray1.size() == 0) {
-                                mListView1.setVisibility(View.GONE);
-                            }
                         } else mListView1.setVisibility(View.GONE);
                     } catch (JSONException e) {
                         e.printStackTrace();
