@@ -79,7 +79,7 @@ public class CarDetailsTest extends AppTest {
     }
 
     /** Clicks OK in the confirm dialog showing content. */
-    static void confirm(String content) {
+    public static void confirm(String content) {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(content, ((TextView) dialog.findViewById(R.id.content)).getText().toString());
