@@ -61,10 +61,11 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
             CarService.queryPointCar(new PointCatQueryParam(dot.getId()), new CommonCallBack(mContext) {
                 @Override
                 public void onSuccess(String data) {
-                    // The no-data views are hidden on success and shown on failure. An empty
-                    // success keeps them hidden.
+                    // The no-data views are hidden and the list shown again on success, the
+                    // reverse of failure. An empty success keeps the no-data views hidden.
                     mNoData.setVisibility(View.GONE);
                     mSorryText.setVisibility(View.GONE);
+                    mListView1.setVisibility(View.VISIBLE);
                     try {
                         JSONObject json = new JSONObject(data);
                         // The cars come grouped under five fixed type keys. optString gives an
