@@ -20,6 +20,7 @@ import com.evribex.drive.station.util.SP;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -136,7 +137,7 @@ public class StationTest extends AppTest {
     }
 
     @Test
-    public void carsOfOtherGroupsShowWithoutAFreeCT0001CarAndNoFreeCarShowsSorry() {
+    public void carsOfOtherGroupsShowWithoutAFreeCT0001CarAndNoFreeCarShowsSorryUntilOneIsFree() {
         Activity details = details(2);
         details.findViewById(R.id.borrow).performClick();
         Intent carList = shadowOf(details).getNextStartedActivity();
@@ -151,10 +152,18 @@ public class StationTest extends AppTest {
         synchronized (server) {
             car("C005").put("CAR_STATUS", "3");
         }
-        Activity none = Robolectric.buildActivity(CarListActivity.class, carList).setup().get();
+        ActivityController<CarListActivity> again = Robolectric.buildActivity(CarListActivity.class, carList).setup();
+        Activity none = again.get();
         waitFor(() -> none.findViewById(R.id.sorry).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, none.findViewById(R.id.sorryText).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.car_list1).getVisibility());
+
+        synchronized (server) {
+            car("C005").put("CAR_STATUS", "1");
+        }
+        again.pause().resume();
+        assertEquals("宝马3系;", rows0(none.findViewById(R.id.car_list1), 1, R.id.name));
+        assertEquals(View.GONE, none.findViewById(R.id.sorry).getVisibility());
     }
 
     private Map<String, Object> car(String id) {

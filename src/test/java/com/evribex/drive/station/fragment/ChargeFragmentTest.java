@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evribex.drive.station.AppTest;
 import com.evribex.drive.station.R;
+import com.evribex.drive.station.activity.DotListActivity;
 import com.evribex.drive.station.activity.MainActivity;
 import com.evribex.drive.station.activity.UseCarInfoActivity;
 import com.evribex.drive.station.callback.CommonCallBack;
@@ -94,6 +95,8 @@ public class ChargeFragmentTest extends AppTest {
             assertNull(server.rental(PHONE));
             assertEquals(5, ((Number) server.logs.get(server.logs.size() - 1).get("CAR_STATUS")).intValue());
         }
+        main.findViewById(R.id.text2).performClick();
+        assertEquals(DotListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
