@@ -7,13 +7,7 @@ package com.evribex.drive.station.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,62 +15,20 @@ import com.evribex.drive.station.AppTest;
 import com.evribex.drive.station.R;
 import com.evribex.drive.station.model.Car;
 import com.google.gson.Gson;
-import com.taltania.rmgr.commonlibrary.widgets.SelectPicActivity;
+import com.taltania.rmgr.commonlibrary.widgets.SelectPicTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CarDetailsTest extends AppTest {
-
-    /** The device's media store: every picture is the file at path. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     /** Clicks OK in the confirm dialog showing content. */
     public static void confirm(String content) {
@@ -112,16 +64,7 @@ public class CarDetailsTest extends AppTest {
         details.findViewById(R.id.confirm).performClick();
         confirm("用户借车需要上传自拍照片，您确定要借用当前车辆吗");
         // The picker opens; the user picks a picture from the gallery.
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        File selfie = new File(RuntimeEnvironment.getApplication().getFilesDir(), "selfie.jpg");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", selfie);
-        Gallery.path = selfie.getPath();
-        ShadowActivity.IntentForResult opened = shadowOf(details).getNextStartedActivityForResult();
-        Activity picker = Robolectric.buildActivity(SelectPicActivity.class, opened.intent).setup().get();
-        picker.findViewById(R.id.selectphoto).performClick();
-        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
-        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/3")));
-        shadowOf(details).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        SelectPicTest.pick(details, SelectPicTest.picture("selfie.jpg"));
 
         confirm("借车成功请在20分钟内赶到借车网点取车,超过20分钟您的车可能被别人借走哦");
         Intent main = shadowOf(details).getNextStartedActivity();

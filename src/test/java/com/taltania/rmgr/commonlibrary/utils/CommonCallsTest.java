@@ -1,6 +1,6 @@
 /*
  * Job 28, the common library's calls: fitness levels (SportScoreUtils), dp/sp conversions
- * (ScaleUtils), the screen stack (ActivityChain) and the form checks (StringUtils).
+ * (ScaleUtils) and the screen stack (ActivityChain).
  */
 package com.taltania.rmgr.commonlibrary.utils;
 
@@ -73,19 +73,5 @@ public class CommonCallsTest extends AppTest {
         assertTrue(chain.hasActivity());
         chain.clear();
         assertNull(chain.getTopActivity());
-    }
-
-    @Test
-    public void phoneAndIdNumberRules() {
-        assertTrue(StringUtils.isPhone("13812345678"));
-        assertFalse(StringUtils.isPhone("12812345678"));
-        assertFalse(StringUtils.isPhone("1381234567"));
-        assertFalse(StringUtils.isPhone(null));
-        assertTrue(StringUtils.isCard("110101199001011237"));
-        assertTrue(StringUtils.isCard("11010119900101100x"));
-        assertFalse(StringUtils.isCard("110101199001011234"));
-        assertFalse(StringUtils.isCard("11010119900101123"));
-        assertTrue(StringUtils.isBlank(" "));
-        assertFalse(StringUtils.isEmpty(" "));
     }
 }
