@@ -54,10 +54,12 @@ public class DotDetailsActivity extends BaseActivity implements View.OnClickList
         // next screen.
         dot= (Dot) getIntent().getSerializableExtra(DOT);
         if (dot!=null){
-            // Stored coordinates are strings parsed with Double.valueOf, which throws on null or
-            // non-numeric values. Cs_wd is passed as latitude and Cs_jd as longitude.
-            int distance = LocationUtils.getDistance(Double.valueOf(SP.getLatitude(mContext)), Double.valueOf(SP.getLongitude(mContext)), Double.valueOf(dot.getCs_wd()), Double.valueOf(dot.getCs_jd()));
-            number.setText(""+distance);
+            // The distance shows only once a location is stored; until then it stays blank.
+            // Cs_wd is passed as latitude and Cs_jd as longitude.
+            if (SP.getLatitude(mContext)!=null && SP.getLongitude(mContext)!=null){
+                int distance = LocationUtils.getDistance(Double.valueOf(SP.getLatitude(mContext)), Double.valueOf(SP.getLongitude(mContext)), Double.valueOf(dot.getCs_wd()), Double.valueOf(dot.getCs_jd()));
+                number.setText(""+distance);
+            }
             name.setText(dot.getCs_name());
             // Blank fields are skipped, so the layout's default text stays visible.
             if(!StringUtils.isBlank(dot.getCs_addr())){

@@ -121,6 +121,19 @@ public class StationTest extends AppTest {
         assertEquals("17-07-03", ((TextView) list.getChildAt(1).findViewById(R.id.time)).getText().toString());
     }
 
+    @Test
+    public void detailsWithoutAStoredLocationLeaveTheDistanceBlankAndStillBorrow() {
+        Activity list = stationList();
+        ListView stations = list.findViewById(R.id.dot_list);
+        rows(stations, 3, R.id.name);
+        stations.getChildAt(1).performClick();
+        Activity details = next(list);
+        assertEquals("人民广场网点|上海市黄浦区人民大道100号|", text(details, R.id.name) + "|"
+                + text(details, R.id.address) + "|" + text(details, R.id.number));
+        details.findViewById(R.id.borrow).performClick();
+        assertEquals("大众朗逸;大众朗逸;丰田凯美瑞;", rows0(next(details).findViewById(R.id.car_list1), 3, R.id.name));
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
