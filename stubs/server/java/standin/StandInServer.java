@@ -198,9 +198,11 @@ public class StandInServer {
                 r.body = new JsonObject();
             }
             synchronized (state) {
-                if ("POST".equals(ex.getRequestMethod()) && api.containsKey(path)) {
+                if ("POST".equals(ex.getRequestMethod()) && state.replies.containsKey(path)) {
+                    send(ex, 200, "application/json;charset=UTF-8", state.replies.get(path).getBytes(StandardCharsets.UTF_8));
+                } else if ("POST".equals(ex.getRequestMethod()) && api.containsKey(path)) {
                     Reply reply;
-                    if (path.contains("/token/") && !"pointCar/token/getCarById".equals(path)
+                    if (path.contains("/token/")
                             && (r.user = find(state.users, "app_access_token", r.query.get("TOKEN"))) == null) {
                         reply = new Reply("6666", "登录信息已经过期", null);
                     } else {

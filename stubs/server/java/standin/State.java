@@ -57,6 +57,8 @@ public class State {
     /** SMS codes by purpose and phone ("reg:138..." / "pwd:138..."), and the last code per phone. */
     final Map<String, String> codes = new HashMap<>();
     final Map<String, String> lastCode = new HashMap<>();
+    /** Bodies the server answers for an API path in place of its own reply, set by tests. */
+    public final Map<String, String> replies = new HashMap<>();
     /** Stored uploads (avatar, identity pictures, selfies) by name. */
     final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new Random();

@@ -68,14 +68,14 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                     mListView1.setVisibility(View.VISIBLE);
                     try {
                         JSONObject json = new JSONObject(data);
-                        // The cars come grouped under five fixed type keys. optString gives an
-                        // empty string when a key is absent. The arrays are joined in key order,
-                        // so CT0001 cars come first.
-                        String dataStr1 = json.optString("CT0001");
-                        String dataStr2 = json.optString("CT0002");
-                        String dataStr3 = json.optString("CT0003");
-                        String dataStr4 = json.optString("CT0004");
-                        String dataStr5 = json.optString("CT0005");
+                        // The cars come grouped under five fixed type keys; an absent key counts
+                        // as an empty group. The arrays are joined in key order, so CT0001 cars
+                        // come first.
+                        String dataStr1 = json.optString("CT0001", "[]");
+                        String dataStr2 = json.optString("CT0002", "[]");
+                        String dataStr3 = json.optString("CT0003", "[]");
+                        String dataStr4 = json.optString("CT0004", "[]");
+                        String dataStr5 = json.optString("CT0005", "[]");
 
                         Car[] cars1 = new Gson().fromJson(dataStr1, Car[].class);
                         Car[] cars2 = new Gson().fromJson(dataStr2, Car[].class);

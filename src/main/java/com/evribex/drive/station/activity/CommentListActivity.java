@@ -61,8 +61,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 public void onSuccess(String data) {
                     try {
                         JSONObject json = new JSONObject(data);
-                        // The comment array is read from the "logs" field.
-                        String dataStr = json.optString("logs");
+                        // The comment array is read from the "logs" field; without it there are none.
+                        String dataStr = json.optString("logs", "[]");
                         Comment[] comments = new Gson().fromJson(dataStr, Comment[].class);
                         List<Comment> commentsArray = Arrays.asList(comments);
                         // Each load replaces the adapter data, so results do not pile up across

@@ -75,9 +75,8 @@ public class DotDetailsActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onSuccess(String data) {
                     String[] names = new Gson().fromJson(data, String[].class);
-                    // names is null if the response body is empty JSON, and the loop would then
-                    // throw.
-                    for (int i = 0; i < names.length; i++) {
+                    // names is null if the response body is empty JSON: no images are added.
+                    for (int i = 0; names != null && i < names.length; i++) {
                         DefaultSliderView defaultSliderView=new DefaultSliderView(mContext);
                         // Each image URL is built from the file name plus the station id.
                         // back_to_me is shown when there is no image.

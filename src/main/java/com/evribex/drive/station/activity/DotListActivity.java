@@ -77,8 +77,10 @@ public class DotListActivity extends BaseActivity implements View.OnClickListene
                     mNoData.setVisibility(View.GONE);
                     mSorryText.setVisibility(View.GONE);
                     Dot[] dots = new Gson().fromJson(data, Dot[].class);
-                    // Arrays.asList gives a fixed-size view of the array, and a null dots array
-                    // would throw here.
+                    // A JSON "null" body gives a null array: no stations.
+                    if (dots == null) {
+                        dots = new Dot[0];
+                    }
                     List<Dot> dotList = Arrays.asList(dots);
                     adapter.setData(dotList);
                     adapter.notifyDataSetChanged();
@@ -110,7 +112,12 @@ public class DotListActivity extends BaseActivity implements View.OnClickListene
             CompanyService.getDotByLocation(new DotParam(143.2, 143.2, String.valueOf(Integer.MAX_VALUE)), new CommonCallBack(mContext) {
                 @Override
                 public void onSuccess(String data) {
+                    mNoData.setVisibility(View.GONE);
+                    mSorryText.setVisibility(View.GONE);
                     Dot[] dots = new Gson().fromJson(data, Dot[].class);
+                    if (dots == null) {
+                        dots = new Dot[0];
+                    }
                     List<Dot> dotList = Arrays.asList(dots);
                     adapter.setData(dotList);
                     adapter.notifyDataSetChanged();

@@ -24,8 +24,8 @@ import com.evribex.drive.station.util.SP;
 //忘记密码
 public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener{
     /**
-     * Reassigned on every successful code request, so a second success starts a new timer while
-     * the earlier one keeps running; both then write to the same button.
+     * Reassigned on every successful code request; a second success cancels the earlier timer
+     * and starts a new one.
      */
     private TimeCount timeCount;
     /**
@@ -102,6 +102,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                             // The timer starts only after the server reports success, so the
                             // button stays clickable while the request is in flight and after a
                             // failed request.
+                            if (timeCount != null) {
+                                timeCount.cancel();
+                            }
                             timeCount = new TimeCount(OVER_TIME_MILLIS, 1000);//构造CountDownTimer对象
                             timeCount.start();//开始计时
                             showToast("验证码已发送");
@@ -185,8 +188,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only drops the reference and does not cancel the timer, so a countdown still running
-        // keeps ticking against the button.
+        // A countdown still running is cancelled, so it stops ticking against the button.
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         timeCount = null;
     }
 }

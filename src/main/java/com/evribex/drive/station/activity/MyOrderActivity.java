@@ -58,8 +58,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void more() {
-        loading = true;
         if(NetworkUtils.checkNetworkEnable(mContext)){
+            loading = true;
             CarService.queryUserCarLogs(mContext,
                     new CarLogParam("2017-07-01 00:00:00", DateTimeUtils.format(new Date(),"yyyy-MM-dd HH:mm:ss"), SP.getUser(mContext).getId(), startPage, limit)
                     , new CommonCallBack(mContext) {
@@ -70,6 +70,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                                 mSorryText.setVisibility(View.GONE);
                                 String dataStr = new JSONObject(data).optString("carLogs");
                                 Order[] order = new Gson().fromJson(dataStr, Order[].class);
+                                // A missing or null list counts as an empty page.
+                                if (order == null) {
+                                    order = new Order[0];
+                                }
                                 List<Order> ordersArray = Arrays.asList(order);
                                 if(ordersArray.size()!=0) {
                                     adapter.add(ordersArray);

@@ -82,7 +82,7 @@ public class MyProfitActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onSuccess(String data) {
                     try {
-                        String dataStr = new JSONObject(data).optString("logs");
+                        String dataStr = new JSONObject(data).optString("logs", "[]");
                         Income[] income = new Gson().fromJson(dataStr, Income[].class);
                         List<Income> walletArray = Arrays.asList(income);
                         if(walletArray.size()!=0) {

@@ -59,6 +59,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             if(!StringUtils.isBlank(user.getYlje())){
                 mProfit.setText(user.getYlje()+"元");
             }
+        } else {
+            return;
         }
         UserWebService.getUserInfo(mContext, new UserIdParam(user.getId()),new CommonCallBack(mContext){
             @Override

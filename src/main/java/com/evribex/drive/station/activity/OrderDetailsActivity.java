@@ -99,9 +99,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.comment:
-                // Commenting is allowed only when PAY_STATUS is 1; any other status shows a toast
-                // instead.
-                if (mData.getPAY_STATUS() == 1) {
+                // Commenting is allowed only when PAY_STATUS is 1; any other status, or no order,
+                // shows a toast instead.
+                if (mData != null && mData.getPAY_STATUS() == 1) {
                     // Passes the same Order object, which the receiver may have updated, to the
                     // comment screen.
                     startActivity(new Intent(mContext, OrderCommentActivity.class).putExtra(OrderCommentActivity.DATA, mData));
@@ -134,7 +134,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        mContext.unregisterReceiver(dynamicReceiver);
+        if (mData != null) {
+            mContext.unregisterReceiver(dynamicReceiver);
+        }
         super.onDestroy();
     }
 }

@@ -89,12 +89,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     return "0.";
                 }
                 // Once the text after the existing "." is three chars long (the dot plus two
-                // digits), further input is dropped. This checks the whole field, not the caret,
-                // so digits before the dot are blocked too at that point.
+                // digits), further input after the dot is dropped; digits before it can still be
+                // changed.
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
                     String substring = dest.toString().substring(index);
-                    if (substring.length()==3){
+                    if (substring.length()==3 && dstart > index){
                         return "";
                     }
                 }

@@ -99,7 +99,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onSuccess(String data) {
                             // The countdown starts only once the server confirms the SMS; a failed
-                            // send leaves the button usable.
+                            // send leaves the button usable. A countdown already running is
+                            // replaced.
+                            if (timeCount != null) {
+                                timeCount.cancel();
+                            }
                             timeCount = new TimeCount(OVER_TIME_MILLIS, 1000);
                             timeCount.start();
                             showToast("验证码已发送");
@@ -202,7 +206,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only drops the reference; a running timer is not cancelled and may still touch mGetCode.
+        // A running timer is cancelled, so it no longer touches mGetCode.
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         timeCount = null;
     }
 

@@ -104,9 +104,11 @@ public class WalletDetailsActivity extends BaseActivity implements View.OnClickL
                         public void onSuccess(String data) {
                             mNoData.setVisibility(View.GONE);
                             mSorryText.setVisibility(View.GONE);
-                            // A JSON "null" body gives a null array, which Arrays.asList does not
-                            // accept.
+                            // A JSON "null" body gives a null array: no records.
                             Wallet[] dots = new Gson().fromJson(data,Wallet[].class);
+                            if (dots == null) {
+                                dots = new Wallet[0];
+                            }
                             List<Wallet> dotArray = Arrays.asList(dots);
                             if(dotArray.size() != 0){
                                 adapter.add(dotArray);

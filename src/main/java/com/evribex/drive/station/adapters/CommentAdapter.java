@@ -42,15 +42,18 @@ public class CommentAdapter extends BaseAdapter<Comment>{
         holder.mContent.setText(data.getCONTENT());
         holder.mStar.setStar(data.getCONTENT_LEVEL());
         String phone = data.getPHONE();
-        // Log.i throws on a null message, so PHONE must be non-null here.
-        Log.i(TAG,phone);
         // Masking assumes an 11-digit number: the first 3 and the last 3 digits are shown, e.g.
-        // 13812345678 gives 138*****678; shorter strings throw.
-        String start = phone.substring(0, 3);
-        String end = phone.substring(8, 11);
-        holder.mPhone.setText(start+"*****" + end);
-        // With a blank LOG_DATE the time view is not set and keeps text from the row it was reused
-        // from.
+        // 13812345678 gives 138*****678; a missing or shorter number shows only the stars.
+        if (phone != null && phone.length() >= 11) {
+            String start = phone.substring(0, 3);
+            String end = phone.substring(8, 11);
+            holder.mPhone.setText(start+"*****" + end);
+        } else {
+            holder.mPhone.setText("*****");
+        }
+        Log.i(TAG, holder.mPhone.getText().toString());
+        // Cleared first, so a blank LOG_DATE leaves no time from the row this view was reused from.
+        holder.mTime.setText("");
         if(!StringUtils.isBlank(data.getLOG_DATE())){
             SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {

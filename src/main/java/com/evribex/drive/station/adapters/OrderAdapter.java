@@ -50,18 +50,19 @@ public class OrderAdapter extends BaseAdapter<Order> {
         });
         holder.mCard.setText(data.getCAR_NUMBER());
         holder.mTime.setText(data.getSTART_DATE());
+        // Blank amounts, and a blank END_DATE below, clear the text a recycled row had.
         if (!StringUtils.isBlank(data.getPAY_ZSAMT()) && !StringUtils.isBlank(data.getPAY_AMOUNT())) {
             holder.mMoney.setText("优惠抵扣:" + data.getPAY_ZSAMT() + "元  实际支付:" + data.getPAY_AMOUNT() + "元");
+        } else {
+            holder.mMoney.setText("");
         }
-        // This runs whatever the check above found, so blank amounts are still shown in the text.
-        holder.mMoney.setText("优惠抵扣:" + data.getPAY_ZSAMT() + "元  实际支付:" + data.getPAY_AMOUNT() + "元");
         holder.mName.setText(data.getCAR_NAME());
-        // A recycled row keeps the duration text of its last order when END_DATE is blank, since
-        // mTake is only set here.
         if (!StringUtils.isBlank(data.getEND_DATE())) {
             String diff = DateUtil.diff(data.getSTART_DATE(), data.getEND_DATE());
             holder.mTake.setText("耗时" + diff);
 
+        } else {
+            holder.mTake.setText("");
         }
 
 

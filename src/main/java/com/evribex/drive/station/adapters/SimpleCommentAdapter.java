@@ -37,15 +37,18 @@ public class SimpleCommentAdapter extends BaseAdapter<Comment> {
         holder.mContent.setText(data.getCONTENT());
         holder.mStar.setStar(data.getCONTENT_LEVEL());
         holder.mTime.setText(data.getLOG_DATE());
-        // A null phone makes the log call and substring below throw.
         String phone = data.getPHONE();
-        Log.i(TAG, phone);
         // Keeps the first three and the last three characters (indices 8 to 10) and puts five
-        // stars between them. An 11-character number becomes 3 + 5 + 3 characters. A phone shorter
-        // than 11 characters throws StringIndexOutOfBoundsException.
-        String string01 = phone.substring(0, 3);
-        String string02 = phone.substring(8, 11);
-        holder.mPhone.setText(string01+"*****"+string02);
+        // stars between them. An 11-character number becomes 3 + 5 + 3 characters; a missing or
+        // shorter phone shows only the stars.
+        if (phone != null && phone.length() >= 11) {
+            String string01 = phone.substring(0, 3);
+            String string02 = phone.substring(8, 11);
+            holder.mPhone.setText(string01+"*****"+string02);
+        } else {
+            holder.mPhone.setText("*****");
+        }
+        Log.i(TAG, holder.mPhone.getText().toString());
 
     }
 

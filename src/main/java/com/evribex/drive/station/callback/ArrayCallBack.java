@@ -52,12 +52,11 @@ public abstract class ArrayCallBack extends Callback<String> {
         try {
             JSONObject json = new JSONObject(s);
 
-            // optString returns "" rather than null for a missing key, so the null check below
-            // always passes.
-            String data = json.optString("data");
+            // A missing "data" is null here, so a success without data shows msg instead.
+            String data = json.optString("data", null);
             String code = json.optString("code");
             String msg = json.optString("msg");
-            Log.i(TAG, data);
+            Log.i(TAG, String.valueOf(data));
             // Only this class shows msg when data is null on success; the other callbacks stay
             // silent.
             if ("0000".equals(code)) {

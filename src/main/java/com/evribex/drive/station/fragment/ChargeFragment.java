@@ -164,11 +164,14 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
                     }
                     relativeLayout1.setVisibility(View.VISIBLE);
                     mScrollView.setVisibility(View.GONE);
-                    // Opens UseCarInfoActivity when lent-car info comes back; a second failure
-                    // only runs the callback's default handling.
+                    // Opens UseCarInfoActivity when lent-car info comes back while this tab is
+                    // still shown; a second failure only runs the callback's default handling.
                     CarService.getLentCarInfo(mContext, new CarInfoParam(SP.getUser(mContext).getId()), new UseCarInfoCallBack(mContext) {
                         @Override
                         public void onSuccess(String data) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             CarInfo carInfo=new Gson().fromJson(data,CarInfo.class);
                             startActivity(new Intent(mContext, UseCarInfoActivity.class).putExtra("data",carInfo));
                         }

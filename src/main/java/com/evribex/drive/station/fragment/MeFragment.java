@@ -188,13 +188,17 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ea
                 User user = SP.getUser(mContext);
                 // The status is re-fetched instead of using the cache, since verification can
                 // change on the server. The fresh user is saved before the branch, so the branch
-                // reads the new status. An unknown code opens nothing.
+                // reads the new status. An unknown code opens nothing, and so does a reply that
+                // comes after the user has left this tab's screen.
                 UserWebService.getUserInfo(mContext, new UserIdParam(user.getId()), new CommonCallBack(mContext) {
                     @Override
                     public void onSuccess(String data) {
                         if (data != null) {
                             User user = new Gson().fromJson(data, User.class);
                             SP.setUser(mContext, user);
+                            if (!isAdded()) {
+                                return;
+                            }
                             if ("001".equals(SP.getUser(mContext).getUser_status())) {
                                 startActivity(new Intent(mContext, IdentifyingActivity.class));
                             } else if ("002".equals(SP.getUser(mContext).getUser_status())) {

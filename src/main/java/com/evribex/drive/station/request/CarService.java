@@ -1,6 +1,7 @@
 package com.evribex.drive.station.request;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -90,8 +91,8 @@ public class CarService {
                 .execute(callback);
     }
 
-    public static void getCarById(CatQueryParam carInfoParam, Callback callback) {
-        String uuu = url + "pointCar/token/getCarById";
+    public static void getCarById(Context context, CatQueryParam carInfoParam, Callback callback) {
+        String uuu = url + "pointCar/token/getCarById?TOKEN=" + DomainCache.getToken(context);
         OkHttpUtils.postString().url(uuu).
                 content(new Gson().toJson(carInfoParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -115,7 +116,7 @@ public class CarService {
     }
 
     public static String getCarImageByName(String carTypeId, String name) {
-        String uu = url + "carType/app/getCarIMg?type=2&carTypeId=" + carTypeId + "&name=" + name;
+        String uu = url + "carType/app/getCarIMg?type=2&carTypeId=" + carTypeId + "&name=" + Uri.encode(name);
         Log.i(TAG, uu);
         return uu;
     }

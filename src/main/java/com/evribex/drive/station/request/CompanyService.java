@@ -1,5 +1,6 @@
 package com.evribex.drive.station.request;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -31,7 +32,7 @@ public class CompanyService {
     }
 
     public static String getCompanyImgByName(String name, String id) {
-        String uu = url + "app/getWdIMg?type=2&name=" + name + "&id=" + id;
+        String uu = url + "app/getWdIMg?type=2&name=" + Uri.encode(name) + "&id=" + id;
         Log.i(TAG, uu);
         return uu;
     }

@@ -23,18 +23,17 @@ public class NetworkUtils {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         mWifi = mConnMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         mMobile = mConnMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        // A device with no Wi-Fi interface is always reported as DISCONNECTED, even if mobile data
-        // is up.
-        if (mWifi == null) {
+        // A device with no Wi-Fi interface goes on to the mobile checks.
+        if (mWifi == null && mMobile == null) {
             return NetworkStatus.DISCONNECTED;
         }
 
         // Both interfaces unavailable, or Wi-Fi unavailable and no mobile interface at all.
-        if (!mWifi.isAvailable() && (mMobile == null || !mMobile.isAvailable())) {
+        if ((mWifi == null || !mWifi.isAvailable()) && (mMobile == null || !mMobile.isAvailable())) {
             return NetworkStatus.DISCONNECTED;
         }
 
-        if (mWifi.isAvailable() && mWifi.isConnected()) {
+        if (mWifi != null && mWifi.isAvailable() && mWifi.isConnected()) {
             return NetworkStatus.LAN;
         }
 

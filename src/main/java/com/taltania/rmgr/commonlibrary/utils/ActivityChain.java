@@ -52,8 +52,8 @@ public class ActivityChain {
       int location = -1;
       for (int i = activties.size() - 1; i >= 0; i--) {
         Activity act = activties.get(i);
-        // Matches the given activity's class or any subclass of it, not the exact instance.
-        if (activity.getClass().isAssignableFrom(act.getClass())) {
+        // Matches the given instance, so another live instance of the same class stays listed.
+        if (act == activity) {
           location = i;
           break;
         }

@@ -19,9 +19,8 @@ public class NetworkUtils {
         .getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo mWifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     NetworkInfo mMobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-    // When wifi info is null, mobile is never checked and the result is DISCONNECTED.
-    if (mWifi != null && (mWifi.isAvailable() || (mMobile != null && mMobile.isAvailable()))) {
-      if (mWifi.isAvailable() && mWifi.isConnected()) {
+    if ((mWifi != null && mWifi.isAvailable()) || (mMobile != null && mMobile.isAvailable())) {
+      if (mWifi != null && mWifi.isAvailable() && mWifi.isConnected()) {
         return NetworkStatus.LAN;
       } else if (mMobile == null) {
         return NetworkStatus.DISCONNECTED;

@@ -27,7 +27,7 @@ public class ScaleUtils {
    * 把像素尺寸转换为sp尺寸
    */
   public static int px2sp(Context context, float pxValue) {
-    final float scale = getFontScale(context);
+    final float scale = context.getResources().getDisplayMetrics().scaledDensity;
     return (int) (pxValue / scale + 0.5f);
   }
 
@@ -35,7 +35,7 @@ public class ScaleUtils {
    * 把sp尺寸转换为像素尺寸
    */
   public static int sp2px(Context context, float spValue) {
-    final float scale = getFontScale(context);
+    final float scale = context.getResources().getDisplayMetrics().scaledDensity;
     return (int) (spValue * scale + 0.5f);
   }
 

@@ -53,6 +53,10 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.widgets_selectpic);
 		lastIntent = this.getIntent();
+		// The camera's row survives this screen being recreated while the camera is in front.
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 
 		needCrop = lastIntent.getBooleanExtra(KEY_NEED_CROP, false);
 
@@ -143,7 +147,17 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A camera left without a picture leaves its empty row behind, so the row is removed.
+		if (resultCode != RESULT_OK && requestCode == SELECT_PIC_BY_TACK_PHOTO && photoUri != null) {
+			getContentResolver().delete(photoUri, null, null);
+		}
 		if (resultCode == RESULT_OK) {
 			// Crop results bypass doPhoto since the cropped file path was already computed as
 			// lastFilePath.

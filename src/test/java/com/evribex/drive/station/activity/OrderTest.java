@@ -19,8 +19,11 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import static com.evribex.drive.station.activity.WalletTest.text;
@@ -72,6 +75,43 @@ public class OrderTest extends AppTest {
         details.findViewById(R.id.comment).performClick();
         assertEquals("当前订单尚未完成，等订单完成后再来评价吧", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(details).getNextStartedActivity());
+
+        ActivityController<OrderDetailsActivity> none = Robolectric.buildActivity(OrderDetailsActivity.class).setup();
+        ShadowToast.reset();
+        none.get().findViewById(R.id.comment).performClick();
+        assertEquals("当前订单尚未完成，等订单完成后再来评价吧", ShadowToast.getTextOfLatestToast());
+        none.pause().stop().destroy();
+    }
+
+    @Test
+    public void unfinishedOrderInAReusedRowShowsNoDurationOrAmountsAndAnAnswerWithoutOrdersShowsNone() {
+        logIn("13800000001");
+        Map<String, Object> open = new HashMap<>();
+        synchronized (server) {
+            open.putAll(server.logs.get(0));
+            open.put("ID", "L0009");
+            open.put("START_DATE", "2017-07-20 09:00:00");
+            open.put("CAR_STATUS", 2);
+            open.put("PAY_STATUS", 0);
+            open.remove("END_DATE");
+            open.remove("PAY_ZSAMT");
+            open.remove("PAY_AMOUNT");
+            server.logs.add(open);
+        }
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ListView list = (ListView) orders.findViewById(R.id.list_order);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("耗时0天5小时30分", text(row, R.id.take));
+        list.getAdapter().getView(1, row, list);
+        assertEquals("未完成 >|||", text(row, R.id.status) + "|" + text(row, R.id.take) + "|" + text(row, R.id.money) + "|");
+
+        synchronized (server) {
+            server.replies.put("log/token/queryPageUserCarLogs", "{\"code\":\"0000\",\"msg\":\"\",\"data\":{}}");
+        }
+        MyOrderActivity none = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(none, "last"));
+        assertEquals(1, ((ListView) none.findViewById(R.id.list_order)).getAdapter().getCount());
     }
 
     @Test

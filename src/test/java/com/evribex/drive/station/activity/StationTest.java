@@ -16,17 +16,21 @@ import com.daimajia.slider.library.SliderAdapter;
 import com.evribex.drive.station.AppTest;
 import com.evribex.drive.station.R;
 import com.evribex.drive.station.util.SP;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +109,13 @@ public class StationTest extends AppTest {
 
     @Test
     public void stationDetailsShowItsDataDistancePhotosAndComments() {
+        synchronized (server) {
+            Map<String, Object> comment = new HashMap<>(server.comments.get(0));
+            comment.put("CONTENT", "不错");
+            comment.put("PHONE", "10086");
+            comment.put("LOG_DATE", "2017-07-10 15:00:00");
+            server.comments.add(comment);
+        }
         Activity details = details(1);
         assertEquals("人民广场网点|上海市黄浦区人民大道100号|021-60000001|08:00-22:00|245", text(details, R.id.name)
                 + "|" + text(details, R.id.address) + "|" + text(details, R.id.link_phone) + "|"
@@ -116,9 +127,27 @@ public class StationTest extends AppTest {
         details.findViewById(R.id.comments).performClick();
         Activity comments = next(details);
         ListView list = comments.findViewById(R.id.list_order);
-        assertEquals("还车位置好找;取车很方便，车况干净;", rows(list, 2, R.id.content));
-        assertEquals("138*****001", ((TextView) list.getChildAt(1).findViewById(R.id.phone)).getText().toString());
-        assertEquals("17-07-03", ((TextView) list.getChildAt(1).findViewById(R.id.time)).getText().toString());
+        assertEquals("不错;还车位置好找;取车很方便，车况干净;", rows(list, 3, R.id.content));
+        assertEquals("*****", ((TextView) list.getChildAt(1).findViewById(R.id.phone)).getText().toString());
+        assertEquals("138*****001", ((TextView) list.getChildAt(2).findViewById(R.id.phone)).getText().toString());
+        assertEquals("17-07-03", ((TextView) list.getChildAt(2).findViewById(R.id.time)).getText().toString());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CommentAdapter")) {
+            assertFalse(item.msg, item.msg.contains("13800000001"));
+        }
+    }
+
+    @Test
+    public void detailsWithoutPhotoNamesAndCarsUnderOneGroupOnlyStillShow() {
+        synchronized (server) {
+            server.replies.put("company/app/getWdIMgNames", "{\"code\":\"0000\",\"msg\":\"\",\"data\":null}");
+            server.replies.put("pointCar/app/queryPointCar", "{\"code\":\"0000\",\"msg\":\"\",\"data\":{\"CT0003\":["
+                    + new Gson().toJson(car("C005")) + "]}}");
+        }
+        Activity details = details(1);
+        details.findViewById(R.id.borrow).performClick();
+        assertEquals("宝马3系;", rows0(next(details).findViewById(R.id.car_list1), 1, R.id.name));
+        SliderAdapter photos = ReflectionHelpers.getField(details.findViewById(R.id.slider), "mSliderAdapter");
+        assertEquals(0, photos.getCount());
     }
 
     @Test

@@ -16,8 +16,10 @@ import com.evribex.drive.station.util.SP;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class WalletTest extends AppTest {
 
@@ -66,6 +68,23 @@ public class WalletTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("2017-07-10 15:00:00", text(list.getAdapter().getView(1, null, list), R.id.time));
         assertEquals("2017-07-02 15:00:00", text(list.getAdapter().getView(2, null, list), R.id.time));
+    }
+
+    @Test
+    public void screensOpenWithoutAUserOrWithAnswersThatHoldNoRecords() {
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        assertFalse(wallet.isFinishing());
+
+        logIn("13800000001");
+        synchronized (server) {
+            server.replies.put("rechargeRecord/token/getRecordByUserId", "{\"code\":\"0000\",\"msg\":\"\",\"data\":null}");
+            server.replies.put("income/app/queryIncomeByUserId", "{\"code\":\"0000\",\"msg\":\"\",\"data\":{}}");
+        }
+        WalletDetailsActivity details = Robolectric.buildActivity(WalletDetailsActivity.class).setup().get();
+        MyProfitActivity profit = Robolectric.buildActivity(MyProfitActivity.class).setup().get();
+        waitFor(() -> ReflectionHelpers.<Boolean>getField(details, "last") && ReflectionHelpers.<Boolean>getField(profit, "last"));
+        assertEquals(1, ((ListView) details.findViewById(R.id.list_wallet)).getAdapter().getCount());
+        assertEquals(1, ((ListView) profit.findViewById(R.id.list_profit)).getAdapter().getCount());
     }
 
     static String text(Activity activity, int id) {

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -131,5 +132,21 @@ public class ChargeFragmentTest extends AppTest {
         long answered = System.currentTimeMillis() + 1500;
         waitFor(() -> System.currentTimeMillis() > answered);
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void rideSummaryAnsweredAfterTheScreenIsLeftOpensNothing() {
+        ActivityController<MainActivity> left;
+        // The server answers once the user has left (it serves no request while its state is held).
+        synchronized (server) {
+            server.pickUp(PHONE);
+            server.returnCar(PHONE, "WD002", 85);
+            left = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", 1)).setup();
+            left.pause().stop().destroy();
+        }
+        long answered = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 }

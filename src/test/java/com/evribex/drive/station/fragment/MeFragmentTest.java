@@ -27,6 +27,7 @@ import com.taltania.rmgr.commonlibrary.widgets.SelectPicTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +120,17 @@ public class MeFragmentTest extends AppTest {
             assertEquals(((Class<?>) c[1]).getName(), started(main).getComponent().getClassName());
             assertEquals(c[0], SP.getUser(main).getUser_status());
         }
+
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("page", 2)).setup();
+        waitFor(() -> left.get().findViewById(R.id.rl_identify) != null);
+        // The server answers once the user has left (it serves no request while its state is held).
+        synchronized (server) {
+            server.user("13800000002").put("user_status", "002");
+            left.get().findViewById(R.id.rl_identify).performClick();
+            left.pause().stop().destroy();
+        }
+        waitFor(() -> "002".equals(SP.getUser(main).getUser_status()));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

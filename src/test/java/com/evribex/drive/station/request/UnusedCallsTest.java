@@ -67,13 +67,14 @@ public class UnusedCallsTest extends AppTest {
                 }
             }
         }
+        logIn("13800000001");
         Answer car = new Answer();
-        CarService.getCarById(new CatQueryParam("C005"), car);
+        CarService.getCarById(app, new CatQueryParam("C005"), car);
         Car c005 = new Gson().fromJson(car.await().data, Car.class);
         assertEquals("沪A30001", c005.getCAR_NUMBER());
         assertEquals("2", c005.getCAR_STATUS());
         Answer missing = new Answer();
-        CarService.getCarById(new CatQueryParam("C999"), missing);
+        CarService.getCarById(app, new CatQueryParam("C999"), missing);
         assertEquals("9998", missing.await().failed);
         assertEquals("车辆不存在", ShadowToast.getTextOfLatestToast());
 

@@ -44,13 +44,17 @@ public class CommonCallsTest extends AppTest {
     }
 
     @Test
-    public void sizesFollowTheScreenDensity() {
+    public void sizesFollowTheScreenDensityAndTextSizesTheFontScale() {
         RuntimeEnvironment.setQualifiers("xhdpi");
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(20, ScaleUtils.dip2px(context, 10));
         assertEquals(2, ScaleUtils.px2dip(context, 3));
         assertEquals(32, ScaleUtils.sp2px(context, 16));
         assertEquals(3, ScaleUtils.px2sp(context, 5));
+        RuntimeEnvironment.setFontScale(1.5f);
+        assertEquals(20, ScaleUtils.dip2px(context, 10));
+        assertEquals(48, ScaleUtils.sp2px(context, 16));
+        assertEquals(2, ScaleUtils.px2sp(context, 5));
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +120,13 @@ public class SelectPicTest extends AppTest {
         assertTrue(picker.isFinishing());
         assertEquals(Gallery.path, shadowOf(picker).getResultIntent().getStringExtra(SelectPicActivity.RESULT_FILEPATH));
         assertTrue(shadowOf(picker).getResultIntent().getBooleanExtra(SelectPicActivity.TAKE_PHOTO, false));
+
+        // The picker recreated while the camera is in front still takes the camera's picture.
+        ActivityController<SelectPicActivity> recreated = Robolectric.buildActivity(SelectPicActivity.class).setup();
+        recreated.get().findViewById(R.id.takephoto).performClick();
+        recreated.recreate();
+        shadowOf(recreated.get()).callOnActivityResult(SelectPicActivity.SELECT_PIC_BY_TACK_PHOTO, Activity.RESULT_OK, null);
+        assertEquals(Gallery.path, shadowOf(recreated.get()).getResultIntent().getStringExtra(SelectPicActivity.RESULT_FILEPATH));
 
         Gallery.path = picture("photo.png").getPath();
         picker = Robolectric.buildActivity(SelectPicActivity.class).setup().get();
