@@ -23,12 +23,8 @@ public class NetworkUtils {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         mWifi = mConnMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         mMobile = mConnMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        // A device with no Wi-Fi interface goes on to the mobile checks.
-        if (mWifi == null && mMobile == null) {
-            return NetworkStatus.DISCONNECTED;
-        }
-
-        // Both interfaces unavailable, or Wi-Fi unavailable and no mobile interface at all.
+        // Both interfaces missing or unavailable; a device with no Wi-Fi interface goes on to the
+        // mobile checks.
         if ((mWifi == null || !mWifi.isAvailable()) && (mMobile == null || !mMobile.isAvailable())) {
             return NetworkStatus.DISCONNECTED;
         }
