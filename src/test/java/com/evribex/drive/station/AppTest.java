@@ -51,6 +51,13 @@ public abstract class AppTest {
         }
     }
 
+    /** Has the server answer path with a success holding data (JSON text), a reply it never gives itself. */
+    protected void answer(String path, String data) {
+        synchronized (server) {
+            server.replies.put(path, "{\"code\":\"0000\",\"msg\":\"\",\"data\":" + data + "}");
+        }
+    }
+
     /** Stores the seeded user as a login would. */
     protected User logIn(String phone) {
         User user;

@@ -106,9 +106,7 @@ public class OrderTest extends AppTest {
         list.getAdapter().getView(1, row, list);
         assertEquals("未完成 >|||", text(row, R.id.status) + "|" + text(row, R.id.take) + "|" + text(row, R.id.money) + "|");
 
-        synchronized (server) {
-            server.replies.put("log/token/queryPageUserCarLogs", "{\"code\":\"0000\",\"msg\":\"\",\"data\":{}}");
-        }
+        answer("log/token/queryPageUserCarLogs", "{}");
         MyOrderActivity none = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         waitFor(() -> ReflectionHelpers.getField(none, "last"));
         assertEquals(1, ((ListView) none.findViewById(R.id.list_order)).getAdapter().getCount());

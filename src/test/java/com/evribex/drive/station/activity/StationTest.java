@@ -138,10 +138,9 @@ public class StationTest extends AppTest {
 
     @Test
     public void detailsWithoutPhotoNamesAndCarsUnderOneGroupOnlyStillShow() {
+        answer("company/app/getWdIMgNames", "null");
         synchronized (server) {
-            server.replies.put("company/app/getWdIMgNames", "{\"code\":\"0000\",\"msg\":\"\",\"data\":null}");
-            server.replies.put("pointCar/app/queryPointCar", "{\"code\":\"0000\",\"msg\":\"\",\"data\":{\"CT0003\":["
-                    + new Gson().toJson(car("C005")) + "]}}");
+            answer("pointCar/app/queryPointCar", "{\"CT0003\":[" + new Gson().toJson(car("C005")) + "]}");
         }
         Activity details = details(1);
         details.findViewById(R.id.borrow).performClick();

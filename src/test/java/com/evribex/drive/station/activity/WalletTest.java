@@ -76,10 +76,8 @@ public class WalletTest extends AppTest {
         assertFalse(wallet.isFinishing());
 
         logIn("13800000001");
-        synchronized (server) {
-            server.replies.put("rechargeRecord/token/getRecordByUserId", "{\"code\":\"0000\",\"msg\":\"\",\"data\":null}");
-            server.replies.put("income/app/queryIncomeByUserId", "{\"code\":\"0000\",\"msg\":\"\",\"data\":{}}");
-        }
+        answer("rechargeRecord/token/getRecordByUserId", "null");
+        answer("income/app/queryIncomeByUserId", "{}");
         WalletDetailsActivity details = Robolectric.buildActivity(WalletDetailsActivity.class).setup().get();
         MyProfitActivity profit = Robolectric.buildActivity(MyProfitActivity.class).setup().get();
         waitFor(() -> ReflectionHelpers.<Boolean>getField(details, "last") && ReflectionHelpers.<Boolean>getField(profit, "last"));
