@@ -1,16 +1,16 @@
 package com.taltania.rmgr.commonlibrary.utils;
 
 public class SportScoreUtils {
-    public static final String CRIP_1="弱";
-    public static final String CRIP_2="较弱";
-    public static final String CRIP_3="一般";
-    public static final String CRIP_4="较强";
-    public static final String CRIP_5="强";
-    public static final String LEVEEL_1="差";
-    public static final String LEVEEL_2="较差";
-    public static final String LEVEEL_3="一般";
-    public static final String LEVEEL_4="较好";
-    public static final String LEVEEL_5="好";
+    public static final String GRIP_1="弱";
+    public static final String GRIP_2="较弱";
+    public static final String GRIP_3="一般";
+    public static final String GRIP_4="较强";
+    public static final String GRIP_5="强";
+    public static final String LEVEL_1="差";
+    public static final String LEVEL_2="较差";
+    public static final String LEVEL_3="一般";
+    public static final String LEVEL_4="较好";
+    public static final String LEVEL_5="好";
 
     /**
      * 根据等级返回显示颜色：偏弱/偏差为红色，其余为蓝色
@@ -20,20 +20,20 @@ public class SportScoreUtils {
         // A null argument makes this switch throw a NullPointerException, because a switch on a
         // String calls hashCode on it.
         switch(str){
-            case CRIP_1:
-            case CRIP_2:
-            case LEVEEL_1:
-            case LEVEEL_2:
+            case GRIP_1:
+            case GRIP_2:
+            case LEVEL_1:
+            case LEVEL_2:
                 colorString="#e6002d";
                 break;
-            // LEVEEL_3 is not listed because it holds the same text as CRIP_3, and a second case
-            // label with the same value would not compile. The CRIP_3 label therefore also covers
+            // LEVEL_3 is not listed because it holds the same text as GRIP_3, and a second case
+            // label with the same value would not compile. The GRIP_3 label therefore also covers
             // the middle 一般 level.
-            case CRIP_3:
-            case CRIP_4:
-            case CRIP_5:
-            case LEVEEL_4:
-            case LEVEEL_5:
+            case GRIP_3:
+            case GRIP_4:
+            case GRIP_5:
+            case LEVEL_4:
+            case LEVEL_5:
                 colorString="#00a7f4";
                 break;
             // Any text outside the ten level constants, including an empty string, falls through
@@ -60,125 +60,125 @@ public class SportScoreUtils {
                 // must stay in ascending order, because the first bound that matches decides the
                 // level.
                 if(score<=42.1f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=47.2f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=52.3f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=57.4f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             case 5://25-29岁
                 if(score<=42.8f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=47.7f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=52.6f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=57.5f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             case 6://30-34岁
                 if(score<=42.8f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=47.6f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=52.5f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=57.3f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             case 7://35-39岁
                 if(score<=42.0f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=46.7f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=51.4f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=56.1f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             case 8://40-44岁
                 if(score<=40.7f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=45.3f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=50.0f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=54.6f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             case 9://45-49岁
                 if(score<=39.1f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=43.7f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=48.4f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=53.0f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             case 10://50-54岁
                 if(score<=37.3f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=41.9f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=46.6f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=51.2f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             case 11://55-59岁
                 if(score<=35.0f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=39.6f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=44.3f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=48.9f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             case 12://60岁及以上
                 if(score<=30.7f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=35.4f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=40.3f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=45.0f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             // A fallback that returns the middle level, in case getAgeLevel is changed to return a
             // value outside 4 to 12.
             default:
-                strLevel=CRIP_3;
+                strLevel=GRIP_3;
                 break;
         }
         return strLevel;
@@ -197,124 +197,124 @@ public class SportScoreUtils {
                 // The bounds are inclusive and must stay in ascending order, as in the male table.
                 // For example, 24.8 at age 22 gives 弱.
                 if(score<=24.8f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=28.5f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=32.2f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=35.9f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             case 5://25-29岁
                 if(score<=25.5f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=29.1f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=32.8f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=36.4f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             case 6://30-34岁
                 if(score<=25.6f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=29.2f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=32.9f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=36.5f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             case 7://35-39岁
                 if(score<=25.3f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=28.9f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=32.6f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=36.2f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             case 8://40-44岁
                 if(score<=24.6f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=28.1f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=31.8f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=35.3f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             case 9://45-49岁
                 if(score<=23.8f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=27.2f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=30.7f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=34.1f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             case 10://50-54岁
                 if(score<=22.5f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=25.9f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=29.4f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=32.8f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             case 11://55-59岁
                 if(score<=21.1f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=24.5f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=28.0f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=31.4f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             case 12://60岁及以上
                 if(score<=17.7f){
-                    strLevel=CRIP_1;//弱
+                    strLevel=GRIP_1;//弱
                 }else if(score<=21.4f){
-                    strLevel=CRIP_2;//较弱
+                    strLevel=GRIP_2;//较弱
                 }else if(score<=25.3f){
-                    strLevel=CRIP_3;//一般
+                    strLevel=GRIP_3;//一般
                 }else if(score<=29.0f){
-                    strLevel=CRIP_4;//较强
+                    strLevel=GRIP_4;//较强
                 }else{
-                    strLevel=CRIP_5;//强
+                    strLevel=GRIP_5;//强
                 }
                 break;
             // A fallback that returns the middle level, kept in case the age grouping is changed.
             default:
-                strLevel=CRIP_3;
+                strLevel=GRIP_3;
                 break;
         }
         return strLevel;
@@ -326,7 +326,7 @@ public class SportScoreUtils {
 
     public static String getManSingleLegLevel(int age, float score){
         String strLevel="";
-        // This uses the same age groups as the grip tables, but returns the LEVEEL_ texts, so
+        // This uses the same age groups as the grip tables, but returns the LEVEL_ texts, so
         // getColorString colours 差 and 较差 red.
         int _age = getAgeLevel(age);
         switch(_age){
@@ -335,124 +335,124 @@ public class SportScoreUtils {
                 // one that matches decides the level. For example, at age 20 a score of 33.2 gives
                 // 差 and 100 gives 较好.
                 if(score<=33.2f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=66.3f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=99.6f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=132.7f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             case 5://25-29岁
                 if(score<=31.3f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=63.7f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=96.2f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=128.6f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             case 6://30-34岁
                 if(score<=25.7f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=54.5f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=83.4f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=112.2f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             case 7://35-39岁
                 if(score<=17.3f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=41.0f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=64.9f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=88.6f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             case 8://40-44岁
                 if(score<=11.7f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=31.8f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=52.1f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=72.2f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             case 9://45-49岁
                 if(score<=12.4f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=26.1f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=39.8f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=53.5f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             case 10://50-54岁
                 if(score<=7.6f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=19.1f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=30.8f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=42.3f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             case 11://55-59岁
                 if(score<=4.9f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=14.2f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=23.7f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=33.0f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             case 12://60岁及以上
                 if(score<=4.1f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=11.3f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=18.3f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=25.8f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             // A fallback that returns the middle level, in case the age grouping changes.
             default:
-                strLevel=LEVEEL_3;
+                strLevel=LEVEL_3;
                 break;
         }
         return strLevel;
@@ -487,125 +487,125 @@ public class SportScoreUtils {
                 // The bounds are inclusive and in ascending order, as in the male table. For
                 // example, at age 22 a score of 27.3 gives 差 and 27.4 gives 较差.
                 if(score<=27.3f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=59.7f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=92.2f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=124.6f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             case 5://25-29岁
                 if(score<=22.4f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=54.1f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=85.8f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=117.5f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             case 6://30-34岁
                 if(score<=18.6f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=48.1f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=77.8f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=107.3f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             case 7://35-39岁
                 if(score<=13.2f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=37.7f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=62.2f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=86.7f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             case 8://40-44岁
                 if(score<=8.6f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=29.5f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=50.4f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=71.3f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             case 9://45-49岁
                 if(score<=9.2f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=24.3f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=39.6f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=54.7f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             case 10://50-54岁
                 if(score<=6.5f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=18.8f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=31.1f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=43.4f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             case 11://55-59岁
                 if(score<=3.8f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=13.9f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=24.0f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=34.1f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             case 12://60岁及以上
                 if(score<=3.1f){
-                    strLevel=LEVEEL_1;
+                    strLevel=LEVEL_1;
                 }else if(score<=10.3f){
-                    strLevel=LEVEEL_2;
+                    strLevel=LEVEL_2;
                 }else if(score<=17.6f){
-                    strLevel=LEVEEL_3;
+                    strLevel=LEVEL_3;
                 }else if(score<=24.8f){
-                    strLevel=LEVEEL_4;
+                    strLevel=LEVEL_4;
                 }else{
-                    strLevel=LEVEEL_5;
+                    strLevel=LEVEL_5;
                 }
                 break;
             // A fallback that returns the middle level, in case getAgeLevel ever returns a value
             // outside 4 to 12.
             default:
-                strLevel=LEVEEL_3;
+                strLevel=LEVEL_3;
                 break;
         }
         return strLevel;

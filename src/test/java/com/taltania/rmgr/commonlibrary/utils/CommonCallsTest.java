@@ -28,19 +28,19 @@ public class CommonCallsTest extends AppTest {
 
     @Test
     public void fitnessLevelsFollowInclusiveBoundsByAgeGroup() {
-        assertEquals(CRIP_1, getManThePowerOfGripping(20, 42.1f));
-        assertEquals(CRIP_2, getManThePowerOfGripping(20, 42.2f));
-        assertEquals(CRIP_5, getManThePowerOfGripping(27, 57.6f));
-        assertEquals(CRIP_1, getManThePowerOfGripping(-3, 40f));
-        assertEquals(CRIP_4, getManThePowerOfGripping(75, 45.0f));
-        assertEquals(CRIP_1, getWoManThePowerOfGripping(22, 24.8f));
-        assertEquals(CRIP_5, getWoManThePowerOfGripping(60, 29.1f));
-        assertEquals(LEVEEL_1, getManSingleLegLevel(20, 33.2f));
-        assertEquals(LEVEEL_4, getManSingleLegLevel(20, 100f));
-        assertEquals(LEVEEL_2, getWomanSingleLegLevel(22, 27.4f));
-        assertEquals(LEVEEL_3, getWomanSingleLegLevel(42, 50.4f));
-        assertEquals("#e6002d", getColorString(LEVEEL_2));
-        assertEquals("#00a7f4", getColorString(CRIP_3));
+        assertEquals(GRIP_1, getManThePowerOfGripping(20, 42.1f));
+        assertEquals(GRIP_2, getManThePowerOfGripping(20, 42.2f));
+        assertEquals(GRIP_5, getManThePowerOfGripping(27, 57.6f));
+        assertEquals(GRIP_1, getManThePowerOfGripping(-3, 40f));
+        assertEquals(GRIP_4, getManThePowerOfGripping(75, 45.0f));
+        assertEquals(GRIP_1, getWoManThePowerOfGripping(22, 24.8f));
+        assertEquals(GRIP_5, getWoManThePowerOfGripping(60, 29.1f));
+        assertEquals(LEVEL_1, getManSingleLegLevel(20, 33.2f));
+        assertEquals(LEVEL_4, getManSingleLegLevel(20, 100f));
+        assertEquals(LEVEL_2, getWomanSingleLegLevel(22, 27.4f));
+        assertEquals(LEVEL_3, getWomanSingleLegLevel(42, 50.4f));
+        assertEquals("#e6002d", getColorString(LEVEL_2));
+        assertEquals("#00a7f4", getColorString(GRIP_3));
     }
 
     @Test
