@@ -18,8 +18,8 @@ public class ActivityWebService {
 
 
     public static void queryAppActivity(Context context, ActivityParam activityParam, Callback callback) {
-        String uuu = url + "/app/queryAppActivity";
-        OkHttpUtils.postString().url(uuu).
+        String requestUrl = url + "/app/queryAppActivity";
+        OkHttpUtils.postString().url(requestUrl).
                 content(new Gson().toJson(activityParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -27,8 +27,8 @@ public class CarService {
     private static final String TAG = CarService.class.getSimpleName();
 
     public static void queryPointCar(PointCatQueryParam pointCarParam, Callback callback) {
-        String uuu = url + "pointCar/app/queryPointCar";
-        OkHttpUtils.postString().url(uuu).
+        String requestUrl = url + "pointCar/app/queryPointCar";
+        OkHttpUtils.postString().url(requestUrl).
                 content(new Gson().toJson(pointCarParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -36,26 +36,26 @@ public class CarService {
     }
 
     public static void lentCar(Context context, LentCarParam lentCarParam, Callback callback) {
-        String uuu = url + "pointCar/token/lentCar?TOKEN=" + DomainCache.getToken(context);
-        OkHttpUtils.postString().url(uuu).
+        String requestUrl = url + "pointCar/token/lentCar?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(requestUrl).
                 content(new Gson().toJson(lentCarParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(callback);
     }
 
-    public static void cancleCar(Context context, CancelCarParam lentCarParam, Callback callback) {
-        String uuu = url + "pointCar/token/cancleCar?TOKEN=" + DomainCache.getToken(context);
-        OkHttpUtils.postString().url(uuu).
-                content(new Gson().toJson(lentCarParam)).
+    public static void cancleCar(Context context, CancelCarParam cancelCarParam, Callback callback) {
+        String requestUrl = url + "pointCar/token/cancleCar?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(requestUrl).
+                content(new Gson().toJson(cancelCarParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(callback);
     }
 
     public static void addComment(Context context, CommentParam commentParam, Callback callback) {
-        String uuu = url + "content/token/add?TOKEN=" + DomainCache.getToken(context);
-        OkHttpUtils.postString().url(uuu).
+        String requestUrl = url + "content/token/add?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(requestUrl).
                 content(new Gson().toJson(commentParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -63,8 +63,8 @@ public class CarService {
     }
 
     public static void queryContentById(Context context, CommentByIdParam commentByIdParam, Callback callback) {
-        String uuu = url + "content/app/queryContentByWdId?TOKEN=" + DomainCache.getToken(context);
-        OkHttpUtils.postString().url(uuu).
+        String requestUrl = url + "content/app/queryContentByWdId?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(requestUrl).
                 content(new Gson().toJson(commentByIdParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -73,8 +73,8 @@ public class CarService {
 
     public static void queryUserCarLogs(Context context, CarLogParam carLogParam, Callback callback) {
         Log.i(TAG, new Gson().toJson(carLogParam));
-        String uuu = url + "log/token/queryPageUserCarLogs?TOKEN=" + DomainCache.getToken(context);
-        OkHttpUtils.postString().url(uuu).
+        String requestUrl = url + "log/token/queryPageUserCarLogs?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(requestUrl).
                 content(new Gson().toJson(carLogParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -83,46 +83,46 @@ public class CarService {
 
     public static void getLentCarInfo(Context context, CarInfoParam carInfoParam, Callback callback) {
         Log.i(TAG, new Gson().toJson(carInfoParam));
-        String uuu = url + "log/token/getLentCarRecord?TOKEN=" + DomainCache.getToken(context);
-        OkHttpUtils.postString().url(uuu).
+        String requestUrl = url + "log/token/getLentCarRecord?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(requestUrl).
                 content(new Gson().toJson(carInfoParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(callback);
     }
 
-    public static void getCarById(Context context, CatQueryParam carInfoParam, Callback callback) {
-        String uuu = url + "pointCar/token/getCarById?TOKEN=" + DomainCache.getToken(context);
-        OkHttpUtils.postString().url(uuu).
-                content(new Gson().toJson(carInfoParam)).
+    public static void getCarById(Context context, CatQueryParam carQueryParam, Callback callback) {
+        String requestUrl = url + "pointCar/token/getCarById?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(requestUrl).
+                content(new Gson().toJson(carQueryParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(callback);
     }
 
-    public static void getMyCurrentCarStatus(Context context, CarStatusParam catStatusParam, Callback callback) {
-        String uuu = url + "log/token/getMyCurrentCarStatus?TOKEN=" + DomainCache.getToken(context);
-        OkHttpUtils.postString().url(uuu).
-                content(new Gson().toJson(catStatusParam)).
+    public static void getMyCurrentCarStatus(Context context, CarStatusParam carStatusParam, Callback callback) {
+        String requestUrl = url + "log/token/getMyCurrentCarStatus?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(requestUrl).
+                content(new Gson().toJson(carStatusParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(callback);
     }
 
     public static String getCarImage(String carTypeId) {
-        String uu = url + "carType/app/getCarIMg?type=1&carTypeId=" + carTypeId;
-        Log.i(TAG, uu);
-        return uu;
+        String imageUrl = url + "carType/app/getCarIMg?type=1&carTypeId=" + carTypeId;
+        Log.i(TAG, imageUrl);
+        return imageUrl;
     }
 
     public static String getCarImageByName(String carTypeId, String name) {
-        String uu = url + "carType/app/getCarIMg?type=2&carTypeId=" + carTypeId + "&name=" + Uri.encode(name);
-        Log.i(TAG, uu);
-        return uu;
+        String imageUrl = url + "carType/app/getCarIMg?type=2&carTypeId=" + carTypeId + "&name=" + Uri.encode(name);
+        Log.i(TAG, imageUrl);
+        return imageUrl;
     }
 
     public static void getCarIMgNames(String carTypeId, Callback callback) {
-        String uu = url + "carType/app/getCarIMgNames?carTypeId=" + carTypeId;
-        OkHttpUtils.post().url(uu).addHeader("Content-Type", "application/x-www-form-urlencoded").build().execute(callback);
+        String requestUrl = url + "carType/app/getCarIMgNames?carTypeId=" + carTypeId;
+        OkHttpUtils.post().url(requestUrl).addHeader("Content-Type", "application/x-www-form-urlencoded").build().execute(callback);
     }
 }

@@ -12,19 +12,19 @@ public class CommonService {
     public static final String url = RemoteConstants.URL + "common/";
 
 
-    public static void sendYZM(String phone, String zuhe, Callback callback) {
-        String uuu = url + "sendYZM?mobile=" + phone + "&code=" + zuhe;
-        OkHttpUtils.post().url(uuu).build().execute(callback);
+    public static void sendYZM(String phone, String encodedPhone, Callback callback) {
+        String requestUrl = url + "sendYZM?mobile=" + phone + "&code=" + encodedPhone;
+        OkHttpUtils.post().url(requestUrl).build().execute(callback);
     }
 
-    public static void sendPWDYZM(String phone, String zuhe, Callback callback) {
-        String uuu = url + "sendPWDYZM?mobile=" + phone + "&code=" + zuhe;
-        OkHttpUtils.post().url(uuu).build().execute(callback);
+    public static void sendPWDYZM(String phone, String encodedPhone, Callback callback) {
+        String requestUrl = url + "sendPWDYZM?mobile=" + phone + "&code=" + encodedPhone;
+        OkHttpUtils.post().url(requestUrl).build().execute(callback);
     }
 
     public static void getCarLevel(Callback callback) {
-        String uuu = url + "getCarLevel";
-        OkHttpUtils.postString().url(uuu).
+        String requestUrl = url + "getCarLevel";
+        OkHttpUtils.postString().url(requestUrl).
                 content("{}").
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -17,8 +17,8 @@ public class CompanyService {
     private static final String TAG = CompanyService.class.getSimpleName();
 
     public static void getDotByLocation(DotParam dotParam, Callback callback) {
-        String uuu = url + "app/locationBranch";
-        OkHttpUtils.postString().url(uuu).
+        String requestUrl = url + "app/locationBranch";
+        OkHttpUtils.postString().url(requestUrl).
                 content(new Gson().toJson(dotParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -26,19 +26,19 @@ public class CompanyService {
     }
 
     public static String getCompanyImg(String wdId) {
-        String uu = url + "app/getWdIMg?type=1&wdId=" + wdId;
-        Log.i(TAG, uu);
-        return uu;
+        String imageUrl = url + "app/getWdIMg?type=1&wdId=" + wdId;
+        Log.i(TAG, imageUrl);
+        return imageUrl;
     }
 
     public static String getCompanyImgByName(String name, String id) {
-        String uu = url + "app/getWdIMg?type=2&name=" + Uri.encode(name) + "&id=" + id;
-        Log.i(TAG, uu);
-        return uu;
+        String imageUrl = url + "app/getWdIMg?type=2&name=" + Uri.encode(name) + "&id=" + id;
+        Log.i(TAG, imageUrl);
+        return imageUrl;
     }
 
     public static void getWdIMgNames(String wdId, Callback callback) {
-        String uu = url + "app/getWdIMgNames?wdId=" + wdId;
-        OkHttpUtils.post().url(uu).addHeader("Content-Type", "application/x-www-form-urlencoded").build().execute(callback);
+        String requestUrl = url + "app/getWdIMgNames?wdId=" + wdId;
+        OkHttpUtils.post().url(requestUrl).addHeader("Content-Type", "application/x-www-form-urlencoded").build().execute(callback);
     }
 }

@@ -17,10 +17,10 @@ public class IllegalService {
     public static final String url = RemoteConstants.URL + "breakrules/";
     private static final String TAG = IllegalService.class.getSimpleName();
 
-    public static void getBreakRuleses(Context context, IllegalParam userIdParam, Callback callback) {
-        String uuu = url + "token/getBreakRuleses?TOKEN=" + DomainCache.getToken(context);
-        OkHttpUtils.postString().url(uuu).
-                content(new Gson().toJson(userIdParam)).
+    public static void getBreakRuleses(Context context, IllegalParam illegalParam, Callback callback) {
+        String requestUrl = url + "token/getBreakRuleses?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(requestUrl).
+                content(new Gson().toJson(illegalParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(callback);

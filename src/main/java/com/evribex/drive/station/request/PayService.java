@@ -22,36 +22,36 @@ public class PayService {
     private static final String TAG = PayService.class.getSimpleName();
 
     public static void subOrder(Context context, WxPayWithKeyParam orderParam, Callback callback) {
-        String uuu = url + "pay/token/subOrder?TOKEN=" + DomainCache.getToken(context);
-        OkHttpUtils.postString().url(uuu).
+        String requestUrl = url + "pay/token/subOrder?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(requestUrl).
                 content(new Gson().toJson(orderParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(callback);
     }
 
-    public static void giveBack(Context context, UserIdPhoneParam UserIdPhoneParam, Callback callback) {
-        String uuu = url + "applyRefund/token/apply?TOKEN=" + DomainCache.getToken(context);
-        OkHttpUtils.postString().url(uuu).
-                content(new Gson().toJson(UserIdPhoneParam)).
+    public static void giveBack(Context context, UserIdPhoneParam userIdPhoneParam, Callback callback) {
+        String requestUrl = url + "applyRefund/token/apply?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(requestUrl).
+                content(new Gson().toJson(userIdPhoneParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(callback);
     }
 
-    public static void rechargeRecord(Context context, RechargeRecordParam rechangeRecordParam, Callback callback) {
-        String uuu = url + "rechargeRecord/token/getRecordByUserId?TOKEN=" + DomainCache.getToken(context);
-        Log.i(TAG, new Gson().toJson(rechangeRecordParam));
-        OkHttpUtils.postString().url(uuu).
-                content(new Gson().toJson(rechangeRecordParam)).
+    public static void rechargeRecord(Context context, RechargeRecordParam rechargeRecordParam, Callback callback) {
+        String requestUrl = url + "rechargeRecord/token/getRecordByUserId?TOKEN=" + DomainCache.getToken(context);
+        Log.i(TAG, new Gson().toJson(rechargeRecordParam));
+        OkHttpUtils.postString().url(requestUrl).
+                content(new Gson().toJson(rechargeRecordParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(callback);
     }
 
     public static void queryIncomeByUserId(Context context, IncomeRecordParam incomeRecordParam, Callback callback) {
-        String uuu = url + "income/app/queryIncomeByUserId?TOKEN=" + DomainCache.getToken(context);
-        OkHttpUtils.postString().url(uuu).
+        String requestUrl = url + "income/app/queryIncomeByUserId?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(requestUrl).
                 content(new Gson().toJson(incomeRecordParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -59,9 +59,9 @@ public class PayService {
     }
 
     public static void subAliPayOrder(Context context, AlipayParam orderParam, Callback callback) {
-        String uuu = url + "alipay/token/tradeCreate.do?TOKEN=" + DomainCache.getToken(context);
+        String requestUrl = url + "alipay/token/tradeCreate.do?TOKEN=" + DomainCache.getToken(context);
         Log.i(TAG, new Gson().toJson(orderParam));
-        OkHttpUtils.postString().url(uuu).
+        OkHttpUtils.postString().url(requestUrl).
                 content(new Gson().toJson(orderParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -69,9 +69,9 @@ public class PayService {
     }
 
     public static void aliPaycheckAppResult(Context context, String orderParam, Callback callback) {
-        String uuu = url + "alipay/token/checkAppResult.do?TOKEN=" + DomainCache.getToken(context);
+        String requestUrl = url + "alipay/token/checkAppResult.do?TOKEN=" + DomainCache.getToken(context);
 
-        OkHttpUtils.postString().url(uuu).
+        OkHttpUtils.postString().url(requestUrl).
                 content(orderParam).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -29,8 +29,8 @@ public class UserWebService {
 
 
     public static void login(String loginJSON, Callback callback) {
-        String uuu = url + "/login";
-        OkHttpUtils.postString().url(uuu)
+        String requestUrl = url + "/login";
+        OkHttpUtils.postString().url(requestUrl)
                 .content(loginJSON)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -39,8 +39,8 @@ public class UserWebService {
 
     public static void register(RegisterParam registerParam, Callback callback) {
         Log.i(TAG, new Gson().toJson(registerParam));
-        String uuu = url + "/register";
-        OkHttpUtils.postString().url(uuu).
+        String requestUrl = url + "/register";
+        OkHttpUtils.postString().url(requestUrl).
                 content(new Gson().toJson(registerParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -48,40 +48,40 @@ public class UserWebService {
     }
 
     public static void changePWD(Context context, ChangePasswordParam changePassword, Callback callback) {
-        String uuu = url + "/token/changePWD?TOKEN=" + DomainCache.getToken(context);
-        OkHttpUtils.postString().url(uuu).
+        String requestUrl = url + "/token/changePWD?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(requestUrl).
                 content(new Gson().toJson(changePassword)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(callback);
     }
 
-    public static void resetPwd(ResetPasswordParam changePassword, Callback callback) {
-        String uuu = url + "/resetPwd";
-        OkHttpUtils.postString().url(uuu).
-                content(new Gson().toJson(changePassword)).
+    public static void resetPwd(ResetPasswordParam resetPassword, Callback callback) {
+        String requestUrl = url + "/resetPwd";
+        OkHttpUtils.postString().url(requestUrl).
+                content(new Gson().toJson(resetPassword)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(callback);
     }
-    public static void forgetPwdYzm(String phone, String zuhe, Callback callback) {
-        String uuu = url + "/pwdYZM?mobile=" + phone + "&code=" + zuhe + "&type=" + "pwd";
-        OkHttpUtils.post().url(uuu).build().execute(callback);
+    public static void forgetPwdYzm(String phone, String encodedPhone, Callback callback) {
+        String requestUrl = url + "/pwdYZM?mobile=" + phone + "&code=" + encodedPhone + "&type=" + "pwd";
+        OkHttpUtils.post().url(requestUrl).build().execute(callback);
     }
 
     public static void updateHead(Context context, UpdateHeadParam updateHead, Callback callback) {
-        String uuu = url + "/token/changeHead?TOKEN=" + DomainCache.getToken(context);
-        OkHttpUtils.postString().url(uuu).
+        String requestUrl = url + "/token/changeHead?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(requestUrl).
                 content(new Gson().toJson(updateHead)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(callback);
     }
 
-    public static void getUserInfo(Context context, UserIdParam userId, Callback callback) {
-        String uuu = url + "/token/getInfo?TOKEN=" + DomainCache.getToken(context);
-        OkHttpUtils.postString().url(uuu).
-                content(new Gson().toJson(userId)).
+    public static void getUserInfo(Context context, UserIdParam userIdParam, Callback callback) {
+        String requestUrl = url + "/token/getInfo?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(requestUrl).
+                content(new Gson().toJson(userIdParam)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(callback);
@@ -92,34 +92,34 @@ public class UserWebService {
     }
 
     public static void authUser(Context context, AuthParam auth, Callback callback) {
-        String uuu = url + "/token/authUser?TOKEN=" + DomainCache.getToken(context);
-        OkHttpUtils.postString().url(uuu).
+        String requestUrl = url + "/token/authUser?TOKEN=" + DomainCache.getToken(context);
+        OkHttpUtils.postString().url(requestUrl).
                 content(new Gson().toJson(auth)).
                 mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(callback);
     }
     public static void sendReqCode(Context context,String mobile,String code,String reqCode,String name, Callback callback) {
-        String nameencode =null;
+        String encodedName =null;
         try {
-             nameencode = URLEncoder.encode(name,"utf-8");
-            String uuu = url + "/token/sendReqCode?mobile=" + mobile+"&TOKEN=" + DomainCache.getToken(context)+"&code="+code
-                    +"&reqCode="+reqCode+"&name="+nameencode;
-            OkHttpUtils.post().url(uuu).build().execute(callback);
+             encodedName = URLEncoder.encode(name,"utf-8");
+            String requestUrl = url + "/token/sendReqCode?mobile=" + mobile+"&TOKEN=" + DomainCache.getToken(context)+"&code="+code
+                    +"&reqCode="+reqCode+"&name="+encodedName;
+            OkHttpUtils.post().url(requestUrl).build().execute(callback);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Log.i(TAG, nameencode);
+        Log.i(TAG, encodedName);
         try {
-            String nameencode2 = URLEncoder.encode(nameencode,"utf-8");
-            Log.i(TAG, nameencode2);
-            String decoded = URLDecoder.decode(nameencode2,"utf-8");
-            Log.i(TAG, decoded);
+            String doubleEncodedName = URLEncoder.encode(encodedName,"utf-8");
+            Log.i(TAG, doubleEncodedName);
+            String decodedOnce = URLDecoder.decode(doubleEncodedName,"utf-8");
+            Log.i(TAG, decodedOnce);
 
-            String encode = URLDecoder.decode(decoded,"utf-8");
-            Log.i(TAG, encode);
-            String ssss = URLDecoder.decode(encode,"UTF-8");
-            Log.i(TAG, ssss);
+            String decodedTwice = URLDecoder.decode(decodedOnce,"utf-8");
+            Log.i(TAG, decodedTwice);
+            String decodedThrice = URLDecoder.decode(decodedTwice,"UTF-8");
+            Log.i(TAG, decodedThrice);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
