@@ -167,16 +167,6 @@ public class State {
         return log;
     }
 
-    /** Completes an unpaid payment as the payment provider's notice would (WeChat): credits it. */
-    public synchronized boolean pay(String outTradeNo) {
-        Map<String, Object> p = find(payments, "out_trade_no", outTradeNo);
-        if (p == null || !"unpaid".equals(p.get("status"))) {
-            return false;
-        }
-        credit(p);
-        return true;
-    }
-
     /** Marks the payment paid and credits its user by type: 1 deposit, 2 balance, 4 partner. */
     void credit(Map<String, Object> p) {
         p.put("status", "paid");

@@ -44,8 +44,6 @@ public abstract class AppTest {
                 }
                 Thread.sleep(10);
             }
-        } catch (AssertionError e) {
-            throw e;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

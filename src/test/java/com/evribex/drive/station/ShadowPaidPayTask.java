@@ -24,7 +24,7 @@ public class ShadowPaidPayTask {
         JsonObject biz = null;
         for (String pair : orderInfo.split("&")) {
             if (pair.startsWith("biz_content=")) {
-                biz = JsonParser.parseString(URLDecoder.decode(pair.substring(12), "UTF-8")).getAsJsonObject();
+                biz = JsonParser.parseString(URLDecoder.decode(pair.substring("biz_content=".length()), "UTF-8")).getAsJsonObject();
             }
         }
         JsonObject response = new JsonObject();

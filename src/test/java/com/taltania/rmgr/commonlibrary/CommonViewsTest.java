@@ -1,5 +1,5 @@
 /*
- * Job 27, the common library's screens and views as their callers and comments use them: the
+ * The common library's screens and views as their callers and comments use them: the
  * wheel picker screen, the photo list screen, the dialogs, the star rating, the search bar, the
  * tab strip and the cascade adapters on the library's BaseAdapter.
  */
@@ -152,7 +152,7 @@ public class CommonViewsTest extends AppTest {
         stars.findViewById(R.id.id_star4).performClick();
         stars.findViewById(R.id.id_star3).performClick();
         assertEquals(3, rated[0]);
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < starIds.length; i++) {
             int drawn = shadowOf(((ImageView) stars.findViewById(starIds[i])).getDrawable()).getCreatedFromResId();
             assertEquals(i < 3 ? R.drawable.ic_fullstar : R.drawable.ic_emptystar, drawn);
         }

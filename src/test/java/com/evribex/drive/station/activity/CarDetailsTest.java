@@ -1,5 +1,5 @@
 /*
- * Job 9, car details and borrowing: the price schedule, then the checks before lending (login,
+ * Car details and borrowing: the price schedule, then the checks before lending (login,
  * verification) and the lending itself with a selfie the gallery gives to the photo picker.
  */
 package com.evribex.drive.station.activity;
@@ -55,7 +55,7 @@ public class CarDetailsTest extends AppTest {
         Activity station = StationTest.details(1);
         station.findViewById(R.id.borrow).performClick();
         Activity cars = StationTest.next(station);
-        StationTest.rows0(cars.findViewById(R.id.car_list1), 3, R.id.name);
+        StationTest.rowsWithoutHeader(cars.findViewById(R.id.car_list1), 3, R.id.name);
         ((ListView) cars.findViewById(R.id.car_list1)).getChildAt(0).performClick();
         Activity details = StationTest.next(cars);
         assertEquals("￥200.0元/天\n首两小时免费\n第三小时15.0元\n第四小时17.0元\n第五小时19.0元\n第六小时21.0元\n"

@@ -1,5 +1,5 @@
 /*
- * Job 15, deposit and refund: the deposit tier picked on the wheel (index - 1 past the blank row)
+ * Deposit and refund: the deposit tier picked on the wheel (index - 1 past the blank row)
  * ordered through Alipay, answered unpaid; WeChat refused when not installed; the refund applied
  * for when is_refund is 001, a notice when it is 002.
  */
@@ -98,7 +98,7 @@ public class DepositRechargeTest extends AppTest {
 
     /** Scrolls the wheel as a finger would until row index is in the middle and lets it settle. */
     private static void pick(DepositRechargeActivity deposit, int index) {
-        WheelView wheel = (WheelView) deposit.findViewById(R.id.wheelView);
+        WheelView wheel = deposit.findViewById(R.id.wheelView);
         shadowOf(Looper.getMainLooper()).idle();
         wheel.scrollTo(0, (index - 1) * ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -1,5 +1,5 @@
 /*
- * Job 4, forgotten password: an SMS code, the password reset on the server, back to login where
+ * Forgotten password: an SMS code, the password reset on the server, back to login where
  * the new password works; the second step screen (ResetPassword2Activity) and refused inputs.
  */
 package com.evribex.drive.station.activity;

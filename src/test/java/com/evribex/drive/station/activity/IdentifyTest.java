@@ -1,5 +1,5 @@
 /*
- * Job 12, identity verification (IdentifyActivity): the form's checks in their order, then the
+ * Identity verification (IdentifyActivity): the form's checks in their order, then the
  * name, ID number and three photos uploaded and the submitted screen opened.
  */
 package com.evribex.drive.station.activity;

@@ -1,5 +1,5 @@
 /*
- * Job 19, violations: two tabs whose lists a pull down reloads from the server; a failure shows
+ * Violations: two tabs whose lists a pull down reloads from the server; a failure shows
  * the "sorry" views, a later successful pull hides them.
  */
 package com.evribex.drive.station.activity;

@@ -1,5 +1,5 @@
 /*
- * Job 20, inviting contacts: once the user grants the contacts permission 我的 opens InviteActivity, which lists
+ * Inviting contacts: once the user grants the contacts permission 我的 opens InviteActivity, which lists
  * the phone's contacts (those with a number) and sends an invite by SMS for the one tapped.
  */
 package com.evribex.drive.station.activity;

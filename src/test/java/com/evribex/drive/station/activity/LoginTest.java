@@ -1,5 +1,5 @@
 /*
- * Job 2, log in: the input checks, the server's refusal, and a login that stores the user, its
+ * Log in: the input checks, the server's refusal, and a login that stores the user, its
  * token and the credentials (filled in again next time) and opens MainActivity.
  */
 package com.evribex.drive.station.activity;

@@ -1,5 +1,5 @@
 /*
- * Job 1, app start: the launcher screen opens on the tab its "page" extra picks (also when it is
+ * App start: the launcher screen opens on the tab its "page" extra picks (also when it is
  * already open) and stores the device's location in SP once the location permission is there.
  */
 package com.evribex.drive.station.activity;

@@ -1,5 +1,5 @@
 /*
- * Job 18, orders: the list, an order's details with its duration, and the comments on its pick-up
+ * Orders: the list, an order's details with its duration, and the comments on its pick-up
  * and return stations (only once paid; the stars and text sent; a station commented on is refused).
  */
 package com.evribex.drive.station.activity;
@@ -37,7 +37,7 @@ public class OrderTest extends AppTest {
     public void orderOpenedFromTheListIsCommented() {
         logIn("13800000001");
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        ListView list = (ListView) orders.findViewById(R.id.list_order);
+        ListView list = orders.findViewById(R.id.list_order);
         waitFor(() -> list.getAdapter().getCount() == 3);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("沪A10003", text(row, R.id.card));
@@ -47,9 +47,9 @@ public class OrderTest extends AppTest {
 
         Intent opened = shadowOf(orders).getNextStartedActivity();
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, opened).setup().get();
-        assertEquals("L0001", WalletTest.text(details, R.id.order_id));
-        assertEquals("0天5小时30分", WalletTest.text(details, R.id.take));
-        assertEquals("优惠抵扣:20元\n实际支付:52元", WalletTest.text(details, R.id.money));
+        assertEquals("L0001", text(details, R.id.order_id));
+        assertEquals("0天5小时30分", text(details, R.id.take));
+        assertEquals("优惠抵扣:20元\n实际支付:52元", text(details, R.id.money));
         details.findViewById(R.id.comment).performClick();
 
         OrderCommentActivity comment = Robolectric.buildActivity(OrderCommentActivity.class,
@@ -99,7 +99,7 @@ public class OrderTest extends AppTest {
             server.logs.add(open);
         }
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        ListView list = (ListView) orders.findViewById(R.id.list_order);
+        ListView list = orders.findViewById(R.id.list_order);
         waitFor(() -> list.getAdapter().getCount() == 4);
         View row = list.getAdapter().getView(2, null, list);
         assertEquals("耗时0天5小时30分", text(row, R.id.take));

@@ -1,5 +1,5 @@
 /*
- * The paging of the orders (job 18), wallet history (16) and income (17) lists: pages of ten, the
+ * The paging of the orders, wallet history and income lists: pages of ten, the
  * next page appended when the list is scrolled to its end, and no more requests after a short page.
  */
 package com.evribex.drive.station.activity;
@@ -66,7 +66,7 @@ public class PagingTest extends AppTest {
         }
         logIn("13800000001");
         Activity activity = Robolectric.buildActivity(screen).setup().get();
-        ListView list = (ListView) activity.findViewById(listId);
+        ListView list = activity.findViewById(listId);
         waitFor(() -> list.getAdapter().getCount() > 1);
         list.setSelection(list.getAdapter().getCount() - 1);
         waitFor(() -> list.getAdapter().getCount() == 13);

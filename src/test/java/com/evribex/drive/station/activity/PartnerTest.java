@@ -1,5 +1,5 @@
 /*
- * Job 23, becoming a partner: 我的 → PartnerImageActivity → the agreement page (PartnerTextActivity)
+ * Becoming a partner: 我的 → PartnerImageActivity → the agreement page (PartnerTextActivity)
  * → PartnerRechargeActivity, whose Alipay payment is answered unpaid and whose WeChat payment
  * needs WeChat installed.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 5, personal info and change password: 我的 → PersonalInfoActivity shows the stored user,
+ * Personal info and change password: 我的 → PersonalInfoActivity shows the stored user,
  * ResetPasswordActivity changes the password with the remembered one as the old password, logs
  * out (the remembered login stays) and goes back to login; a mismatch and a wrong old password.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 14, balance top-up: the amount from a preset or typed text (two decimals at most), Alipay
+ * Balance top-up: the amount from a preset or typed text (two decimals at most), Alipay
  * answered unpaid (the failure screen) or paid (the success screen, the balance credited), and
  * WeChat refused when it is not installed.
  */
@@ -82,12 +82,12 @@ public class RechargeTest extends AppTest {
         logIn("13800000001");
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         assertEquals(200000, paidAmount(recharge));
-        TextView money2 = (TextView) recharge.findViewById(R.id.money2);
+        TextView money2 = recharge.findViewById(R.id.money2);
         money2.performClick();
         assertEquals(app.getResources().getColor(R.color.color_orange), ((ColorDrawable) money2.getBackground()).getColor());
         assertEquals(150000, paidAmount(recharge));
 
-        EditText typed = (EditText) recharge.findViewById(R.id.et_money);
+        EditText typed = recharge.findViewById(R.id.et_money);
         type(typed, "12");
         assertEquals(1200, paidAmount(recharge));
         typed.setText("");

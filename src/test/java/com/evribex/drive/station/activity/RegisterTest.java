@@ -1,5 +1,5 @@
 /*
- * Job 3, register: from the login screen, an SMS code, the terms ticked, and a new user stored on
+ * Register: from the login screen, an SMS code, the terms ticked, and a new user stored on
  * the server and in SP; the 60 s resend lock, the terms tick, a refused input and the terms page.
  */
 package com.evribex.drive.station.activity;
@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.evribex.drive.station.AppTest;
 import com.evribex.drive.station.R;
+import com.evribex.drive.station.RemoteConstants;
 import com.evribex.drive.station.util.SP;
 
 import org.junit.Test;
@@ -92,7 +93,7 @@ public class RegisterTest extends AppTest {
         register.findViewById(R.id.goToClause).performClick();
         ClauseActivity clause = Robolectric.buildActivity(ClauseActivity.class,
                 shadowOf(register).getNextStartedActivity()).setup().get();
-        assertEquals("http://127.0.0.1:18080/shareCar/app/zcxy.html",
+        assertEquals(RemoteConstants.URL + "app/zcxy.html",
                 shadowOf((WebView) clause.findViewById(R.id.webpage)).getLastLoadedUrl());
     }
 

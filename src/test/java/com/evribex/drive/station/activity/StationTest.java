@@ -1,5 +1,5 @@
 /*
- * Jobs 6, 7 and 8: the station list from the home tab and its search, a station's details and
+ * The station list from the home tab and its search, a station's details and
  * comments, and the cars at a station, each screen opened from the one before as a user taps.
  */
 package com.evribex.drive.station.activity;
@@ -144,7 +144,7 @@ public class StationTest extends AppTest {
         }
         Activity details = details(1);
         details.findViewById(R.id.borrow).performClick();
-        assertEquals("宝马3系;", rows0(next(details).findViewById(R.id.car_list1), 1, R.id.name));
+        assertEquals("宝马3系;", rowsWithoutHeader(next(details).findViewById(R.id.car_list1), 1, R.id.name));
         SliderAdapter photos = ReflectionHelpers.getField(details.findViewById(R.id.slider), "mSliderAdapter");
         assertEquals(0, photos.getCount());
     }
@@ -159,7 +159,7 @@ public class StationTest extends AppTest {
         assertEquals("人民广场网点|上海市黄浦区人民大道100号|", text(details, R.id.name) + "|"
                 + text(details, R.id.address) + "|" + text(details, R.id.number));
         details.findViewById(R.id.borrow).performClick();
-        assertEquals("大众朗逸;大众朗逸;丰田凯美瑞;", rows0(next(details).findViewById(R.id.car_list1), 3, R.id.name));
+        assertEquals("大众朗逸;大众朗逸;丰田凯美瑞;", rowsWithoutHeader(next(details).findViewById(R.id.car_list1), 3, R.id.name));
     }
 
     static String text(Activity a, int id) {
@@ -172,7 +172,7 @@ public class StationTest extends AppTest {
         details.findViewById(R.id.borrow).performClick();
         Activity cars = next(details);
         ListView list = cars.findViewById(R.id.car_list1);
-        assertEquals("大众朗逸;大众朗逸;丰田凯美瑞;", rows0(list, 3, R.id.name));
+        assertEquals("大众朗逸;大众朗逸;丰田凯美瑞;", rowsWithoutHeader(list, 3, R.id.name));
         assertEquals("手动", ((TextView) list.getChildAt(1).findViewById(R.id.automatic)).getText().toString());
         assertEquals("指导价格:22万", ((TextView) list.getChildAt(2).findViewById(R.id.guidance)).getText().toString());
     }
@@ -187,7 +187,7 @@ public class StationTest extends AppTest {
         }
         Activity cars = Robolectric.buildActivity(CarListActivity.class, carList).setup().get();
         ListView list = cars.findViewById(R.id.car_list1);
-        assertEquals("宝马3系;", rows0(list, 1, R.id.name));
+        assertEquals("宝马3系;", rowsWithoutHeader(list, 1, R.id.name));
         assertEquals(View.VISIBLE, list.getVisibility());
 
         synchronized (server) {
@@ -203,7 +203,7 @@ public class StationTest extends AppTest {
             car("C005").put("CAR_STATUS", "1");
         }
         again.pause().resume();
-        assertEquals("宝马3系;", rows0(none.findViewById(R.id.car_list1), 1, R.id.name));
+        assertEquals("宝马3系;", rowsWithoutHeader(none.findViewById(R.id.car_list1), 1, R.id.name));
         assertEquals(View.GONE, none.findViewById(R.id.sorry).getVisibility());
     }
 
@@ -217,7 +217,7 @@ public class StationTest extends AppTest {
     }
 
     /** The texts of a list without header. */
-    static String rows0(ListView list, int count, int textId) {
+    static String rowsWithoutHeader(ListView list, int count, int textId) {
         waitFor(() -> list.getAdapter().getCount() == count && list.getChildCount() == count);
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < count; i++) {

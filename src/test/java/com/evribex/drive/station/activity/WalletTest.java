@@ -1,5 +1,5 @@
 /*
- * Jobs 13, 16 and 17: the wallet's amounts as the server has them, the wallet history (type, amount,
+ * The wallet's amounts as the server has them, the wallet history (type, amount,
  * subject, time; the "sorry" views when there is none) and the income records.
  */
 package com.evribex.drive.station.activity;
@@ -42,7 +42,7 @@ public class WalletTest extends AppTest {
     public void walletHistoryListsTypeAmountAndTime() {
         logIn("13800000001");
         WalletDetailsActivity details = Robolectric.buildActivity(WalletDetailsActivity.class).setup().get();
-        ListView list = (ListView) details.findViewById(R.id.list_wallet);
+        ListView list = details.findViewById(R.id.list_wallet);
         waitFor(() -> list.getAdapter().getCount() == 3);
         View newest = list.getAdapter().getView(1, null, list);
         assertEquals("充值", text(newest, R.id.type));
@@ -64,7 +64,7 @@ public class WalletTest extends AppTest {
     public void profitListsTheIncomeRecords() {
         logIn("13800000001");
         MyProfitActivity profit = Robolectric.buildActivity(MyProfitActivity.class).setup().get();
-        ListView list = (ListView) profit.findViewById(R.id.list_profit);
+        ListView list = profit.findViewById(R.id.list_profit);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("2017-07-10 15:00:00", text(list.getAdapter().getView(1, null, list), R.id.time));
         assertEquals("2017-07-02 15:00:00", text(list.getAdapter().getView(2, null, list), R.id.time));

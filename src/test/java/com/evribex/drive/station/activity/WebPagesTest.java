@@ -1,5 +1,5 @@
 /*
- * Job 22, about and the user guide: 我的 opens AboutUsActivity (no login needed), each guide topic
+ * About and the user guide: 我的 opens AboutUsActivity (no login needed), each guide topic
  * opens AgreementActivity with its title, and every WebView loads a page the server serves.
  */
 package com.evribex.drive.station.activity;

@@ -1,5 +1,5 @@
 /*
- * Job 25, session expiry: a call answered 6666 shows the expiry dialog, whose button clears the
+ * Session expiry: a call answered 6666 shows the expiry dialog, whose button clears the
  * stored user and token (the remembered login stays) and goes back to login, again on a second
  * expiry; and how each of the four callbacks handles 0000, 7777, other and its own silent codes.
  */

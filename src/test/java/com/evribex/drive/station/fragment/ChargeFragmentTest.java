@@ -1,5 +1,5 @@
 /*
- * Job 10, the current rental on the 计费 tab: a reservation shown and cancelled; a ride in use with
+ * The current rental on the 计费 tab: a reservation shown and cancelled; a ride in use with
  * its amount and running timer; after the return, the ride's summary once, then nothing.
  */
 package com.evribex.drive.station.fragment;
@@ -129,8 +129,8 @@ public class ChargeFragmentTest extends AppTest {
                 + "|" + text(info, R.id.online_pay));
 
         showAgain(main);
-        long answered = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > answered);
+        long until = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > until);
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
@@ -145,8 +145,8 @@ public class ChargeFragmentTest extends AppTest {
                     new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", 1)).setup();
             left.pause().stop().destroy();
         }
-        long answered = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > answered);
+        long until = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > until);
         assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 }

@@ -1,6 +1,6 @@
 /*
- * The 我的 tab (MeFragment): job 11, the profile and the avatar; job 12's routing by the server's
- * verification status; job 21, sharing the invite link to WeChat through the real WeChat SDK.
+ * The 我的 tab (MeFragment): the profile and the avatar; the routing by the server's
+ * verification status; sharing the invite link to WeChat through the real WeChat SDK.
  */
 package com.evribex.drive.station.fragment;
 

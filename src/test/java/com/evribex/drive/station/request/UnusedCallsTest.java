@@ -1,5 +1,5 @@
 /*
- * Job 29, the server calls no screen uses yet, answered by the stand-in from its state: the
+ * The server calls no screen uses yet, answered by the stand-in from its state: the
  * activity list, one car by id and the password SMS code.
  */
 package com.evribex.drive.station.request;

@@ -1,5 +1,5 @@
 /*
- * Job 24, WeChat pay result: WeChat starts WXPayEntryActivity with its PayResp; paid (errCode 0) or
+ * WeChat pay result: WeChat starts WXPayEntryActivity with its PayResp; paid (errCode 0) or
  * not (-1), the screen of the payment type stored before paying (1 deposit, 2 balance, 4 partner)
  * opens, and none for another type.
  */
@@ -17,6 +17,7 @@ import com.evribex.drive.station.activity.RechargeDeSuccessActivity;
 import com.evribex.drive.station.activity.RechargeFailedActivity;
 import com.evribex.drive.station.activity.RechargeSuccessActivity;
 import com.evribex.drive.station.util.SP;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -61,7 +62,7 @@ public class WXPayEntryTest extends AppTest {
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         String content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
-        int sdkVersion = 638058496;
+        int sdkVersion = Build.SDK_INT;
         extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
         extras.putString("_mmessage_content", content);
         extras.putInt("_mmessage_sdkVersion", sdkVersion);

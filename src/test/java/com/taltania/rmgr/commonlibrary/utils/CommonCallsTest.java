@@ -1,5 +1,5 @@
 /*
- * Job 28, the common library's calls: fitness levels (SportScoreUtils), dp/sp conversions
+ * The common library's calls: fitness levels (SportScoreUtils), dp/sp conversions
  * (ScaleUtils) and the screen stack (ActivityChain).
  */
 package com.taltania.rmgr.commonlibrary.utils;

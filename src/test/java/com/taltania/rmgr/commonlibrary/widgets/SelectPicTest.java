@@ -1,5 +1,5 @@
 /*
- * Job 26, the photo picker: the camera or the gallery answers with a picture of the media store,
+ * The photo picker: the camera or the gallery answers with a picture of the media store,
  * whose file path comes back; only .png and .jpg files are taken. Also holds the media store
  * stand-in and the pick a user makes, for the screens that open the picker.
  */
