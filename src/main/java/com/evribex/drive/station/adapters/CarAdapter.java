@@ -48,8 +48,8 @@ public class CarAdapter extends BaseAdapter<Car>{
         holder.mPeople.setText("限坐"+data.getCAR_SEATS()+"人(含司机)");
         int car_price = data.getCAR_PRICE();
         // Integer division into units of 10,000 (万), truncated: 158000 shows 15.
-        int now=car_price/10000;
-        holder.mGuidance.setText("指导价格:" + now + "万");
+        int priceInWan=car_price/10000;
+        holder.mGuidance.setText("指导价格:" + priceInWan + "万");
         // IS_AUTO values other than 1–3 leave the text unchanged, so a reused row may keep the
         // previous car's transmission.
         switch (data.getIS_AUTO()) {

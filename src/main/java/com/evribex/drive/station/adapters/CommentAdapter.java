@@ -58,12 +58,12 @@ public class CommentAdapter extends BaseAdapter<Comment>{
             SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 Date date=df.parse(data.getLOG_DATE());
-                int sot = DateTimeUtils.getDiffDays(date,new Date());
+                int diffDays = DateTimeUtils.getDiffDays(date,new Date());
                 // 0 days apart shows "today" with the time, 1 shows "yesterday", and anything else
                 // shows the date in yy-MM-dd.
-                if(sot == 1){
+                if(diffDays == 1){
                     holder.mTime.setText("昨天  "+DateTimeUtils.format(date,"HH:mm"));
-                }else if(sot == 0){
+                }else if(diffDays == 0){
                     holder.mTime.setText("今天  "+DateTimeUtils.format(date,"HH:mm"));
                 }else {
                     holder.mTime.setText(DateTimeUtils.format(date,"yy-MM-dd"));

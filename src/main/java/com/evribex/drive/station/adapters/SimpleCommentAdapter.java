@@ -42,9 +42,9 @@ public class SimpleCommentAdapter extends BaseAdapter<Comment> {
         // stars between them. An 11-character number becomes 3 + 5 + 3 characters; a missing or
         // shorter phone shows only the stars.
         if (phone != null && phone.length() >= 11) {
-            String string01 = phone.substring(0, 3);
-            String string02 = phone.substring(8, 11);
-            holder.mPhone.setText(string01+"*****"+string02);
+            String start = phone.substring(0, 3);
+            String end = phone.substring(8, 11);
+            holder.mPhone.setText(start+"*****"+end);
         } else {
             holder.mPhone.setText("*****");
         }

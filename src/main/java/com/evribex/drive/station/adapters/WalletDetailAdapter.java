@@ -39,17 +39,15 @@ import java.text.DecimalFormat;
         protected void bindView(View view, int position, final Wallet data) {
             Holder holder = (Holder) view.getTag();
             holder.mTime.setText(data.getPay_create_time());
-            holder.mpay_subject.setText(data.getPay_subject());
+            holder.mPaySubject.setText(data.getPay_subject());
             // The amount is stored as an integer count in hundredths. For example, 12345 becomes
             // 123.45 and is shown as "123.45元".
             int pay_amount = data.getPay_amount();
             // Float division keeps the fraction; dividing by the int 100 would drop it.
-            float i = pay_amount / 100f;
+            float yuan = pay_amount / 100f;
             // The "0.00" pattern always gives two decimals, so 500 shows as "5.00".
             DecimalFormat df = new DecimalFormat("0.00");
-            String format = df.format(i);
-            String money = format + "元";
-            holder.mMoney.setText(money);
+            holder.mMoney.setText(df.format(yuan) + "元");
 
             // Types other than 1 to 3 leave mType unchanged, so a recycled row keeps the label it
             // had before.
@@ -78,14 +76,14 @@ import java.text.DecimalFormat;
             TextView mTime;
             TextView mType;
             TextView mMoney;
-            TextView mpay_subject;
+            TextView mPaySubject;
 
             public Holder(View itemView) {
 
                 mTime = (TextView) itemView.findViewById(R.id.time);
                 mType = (TextView) itemView.findViewById(R.id.type);
                 mMoney = (TextView) itemView.findViewById(R.id.money);
-                mpay_subject = (TextView) itemView.findViewById(R.id.pay_subject);
+                mPaySubject = (TextView) itemView.findViewById(R.id.pay_subject);
 
             }
         }

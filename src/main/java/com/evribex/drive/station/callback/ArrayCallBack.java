@@ -34,10 +34,10 @@ public abstract class ArrayCallBack extends Callback<String> {
     public String parseNetworkResponse(Response response, int id) throws Exception {
         // The body can be read only once, so the string is returned here and handed on to
         // onResponse.
-        String string = response.body().string();
-        Log.i(TAG, string);
+        String body = response.body().string();
+        Log.i(TAG, body);
         Log.i(TAG, response.toString());
-        return string;
+        return body;
     }
 
     @Override
@@ -104,8 +104,6 @@ public abstract class ArrayCallBack extends Callback<String> {
     public void onLast() {
 
     }
-
-    ;
 
     public abstract void onSuccess(String data);
 

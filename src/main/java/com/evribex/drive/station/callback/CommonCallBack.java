@@ -34,10 +34,10 @@ public abstract class CommonCallBack extends Callback<String> {
     public String parseNetworkResponse(Response response, int id) throws Exception {
         // The response body can be consumed only once; the text read here is what onResponse
         // receives.
-        String string = response.body().string();
-        Log.i(TAG, string);
+        String body = response.body().string();
+        Log.i(TAG, body);
         Log.i(TAG, response.toString());
-        return string;
+        return body;
     }
 
     @Override
@@ -102,8 +102,6 @@ public abstract class CommonCallBack extends Callback<String> {
     public void onLast() {
 
     }
-
-    ;
 
     public abstract void onSuccess(String data);
 

@@ -32,11 +32,11 @@ public abstract class UseCarInfoCallBack extends Callback<String> {
     @Override
     public String parseNetworkResponse(Response response, int id) throws Exception {
         // Reading the body consumes it; the returned string is what gets passed to onResponse.
-        String string = response.body().string();
+        String body = response.body().string();
 
-        Log.i(TAG, string);
+        Log.i(TAG, body);
         Log.i(TAG, response.toString());
-        return string;
+        return body;
     }
 
     @Override
@@ -101,8 +101,6 @@ public abstract class UseCarInfoCallBack extends Callback<String> {
 
     }
 
-    ;
-
     public abstract void onSuccess(String data);
 
     /**
@@ -110,6 +108,5 @@ public abstract class UseCarInfoCallBack extends Callback<String> {
      */
     public void onFail() {
     }
-    ;
 
 }

@@ -32,10 +32,10 @@ public abstract class UserStatusCallBack extends Callback<String> {
     @Override
     public String parseNetworkResponse(Response response, int id) throws Exception {
         // The body can be read only once, so the text is returned and passed to onResponse.
-        String string = response.body().string();
-        Log.i(TAG, string);
+        String body = response.body().string();
+        Log.i(TAG, body);
         Log.i(TAG, response.toString());
-        return string;
+        return body;
     }
 
     @Override
@@ -102,8 +102,6 @@ public abstract class UserStatusCallBack extends Callback<String> {
 
     }
 
-    ;
-
     public abstract void onSuccess(String data);
 
     /**
@@ -111,6 +109,4 @@ public abstract class UserStatusCallBack extends Callback<String> {
      */
     public void onFail() {
     }
-
-    ;
 }

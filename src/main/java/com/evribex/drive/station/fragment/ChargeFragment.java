@@ -42,7 +42,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
     private static final String TAG=ChargeFragment.class.getSimpleName();
     private Chronometer mTimer;
     private TextView mMoney;
-    private RelativeLayout relativeLayout1;
+    private RelativeLayout mNoRentalLayout;
     private ScrollView mScrollView;
     private TextView mCard;
     private TextView mTime;
@@ -54,11 +54,11 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
      * Set once views exist; setUserVisibleHint can run before onCreateView, when the view fields
      * are still null.
      */
-    private boolean create;
+    private boolean viewCreated;
     private String carID;
-    private OnTextClickListener onMenuClicklistener;
-    public void setOnTextClickListener(OnTextClickListener onMenuClicklistener){
-        this.onMenuClicklistener=onMenuClicklistener;
+    private OnTextClickListener onTextClickListener;
+    public void setOnTextClickListener(OnTextClickListener onTextClickListener){
+        this.onTextClickListener=onTextClickListener;
     }
     @Nullable
     @Override
@@ -75,7 +75,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
         mTime=(TextView)view.findViewById(R.id.time);
         mBorrowDot=(TextView)view.findViewById(R.id.borrow_dot);
         mBorrowTime=(TextView)view.findViewById(R.id.borrow_time);
-        relativeLayout1=(RelativeLayout)view.findViewById(R.id.rl1);
+        mNoRentalLayout=(RelativeLayout)view.findViewById(R.id.rl1);
         mScrollView=(ScrollView)view.findViewById(R.id.scrollView);
         mCard=(TextView)view.findViewById(R.id.card);
         mTimer=(Chronometer)view.findViewById(R.id.timer);
@@ -84,14 +84,14 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
         title.setText("计费");
         text2.setOnClickListener(this);
         mCancel.setOnClickListener(this);
-        create=true;
+        viewCreated=true;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Refreshes on every switch to this tab, not only the first, so the status stays current.
-        if(isVisibleToUser&&create){
+        if(isVisibleToUser&&viewCreated){
             status();
         }
     }
@@ -108,16 +108,15 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
                     // Kept so the cancel button can name this rental; until a status call succeeds
                     // it is null.
                     carID=carStatus.getID();
-                    int car_status=carStatus.getCAR_STATUS();
                     // Only 2 and 3 change the screen; any other status leaves the current views as
                     // they are.
-                    switch (car_status){
+                    switch (carStatus.getCAR_STATUS()){
                         case 2:
-                            relativeLayout1.setVisibility(View.GONE);
+                            mNoRentalLayout.setVisibility(View.GONE);
                             mScrollView.setVisibility(View.VISIBLE);
                             // Status 2 always shows 0 and offers cancel, while status 3 shows the
                             // billed amount and hides cancel.
-                            mMoney.setText("0"+"元");
+                            mMoney.setText("0元");
                             mBorrowTime.setText(carStatus.getSTART_DATE());
                             mBorrowDot.setText(carStatus.getZC_WD_NAME());
                             mCard.setText(carStatus.getCAR_NUMBER());
@@ -127,7 +126,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
                             }
                             break;
                         case 3:
-                            relativeLayout1.setVisibility(View.GONE);
+                            mNoRentalLayout.setVisibility(View.GONE);
                             mScrollView.setVisibility(View.VISIBLE);
                             mMoney.setText(carStatus.getTOTAL_AMT()+"元");
                             mBorrowTime.setText(carStatus.getSTART_DATE());
@@ -139,15 +138,15 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
                             // the catch and the timer is not started.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             try {
-                                long millionSeconds = sdf.parse(carStatus.getSTART_DATE()).getTime();//毫秒
+                                long startMillis = sdf.parse(carStatus.getSTART_DATE()).getTime();//毫秒
                                 long now=System.currentTimeMillis();
                                 // Elapsed wall-clock time since the start; e.g. a start one hour
                                 // ago gives 3600000 ms.
-                                long l=now-millionSeconds;
+                                long elapsedMillis=now-startMillis;
                                 // The chronometer counts from elapsedRealtime, so moving the base
                                 // back by the elapsed span makes it show the running time, e.g.
                                 // 01:00:00.
-                                mTimer.setBase(SystemClock.elapsedRealtime() - l);
+                                mTimer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
                                 mTimer.start();
                             } catch (ParseException e) {
                                 e.printStackTrace();
@@ -162,7 +161,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
                     if(mProgressBar.isSpinning()){
                         mProgressBar.stopSpinning();
                     }
-                    relativeLayout1.setVisibility(View.VISIBLE);
+                    mNoRentalLayout.setVisibility(View.VISIBLE);
                     mScrollView.setVisibility(View.GONE);
                     // Opens UseCarInfoActivity when lent-car info comes back while this tab is
                     // still shown; a second failure only runs the callback's default handling.
@@ -198,7 +197,7 @@ public class ChargeFragment extends BaseFragment implements View.OnClickListener
                                             showToast("取消成功");
                                             // On success the screen goes back to the empty layout
                                             // without reloading the status.
-                                            relativeLayout1.setVisibility(View.VISIBLE);
+                                            mNoRentalLayout.setVisibility(View.VISIBLE);
                                             mScrollView.setVisibility(View.GONE);
                                         }
                                     });

@@ -63,14 +63,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ea
     private static final int     SCAN             = 1;
     private static final String  TAG              = MeFragment.class.getSimpleName();
     private static final int     SELECT_AVATAR    = 3;
-    private              boolean create;
+    private              boolean viewCreated;
     private static       String  externalStorage  = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private static       String  camera           = Manifest.permission.CAMERA;
     private              TextView mPhone;
     private              ImageView mAvatar;
     private TextView textViewHhr;
     /**
-     * This constant holds a template, not a working link. handlePunch builds the real share URL
+     * This constant holds a template, not a working link. shareInviteLink builds the real share URL
      * itself, and nothing in this class reads this field.
      */
     private static final String  url              = RemoteConstants.URL +
@@ -146,7 +146,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ea
         }
         // This flag marks that the views exist. setUserVisibleHint can fire before onViewCreated,
         // and textViewHhr would be null then.
-        create=true;
+        viewCreated=true;
         WXManager.registerToWx(mContext);
     }
 
@@ -155,7 +155,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ea
         super.setUserVisibleHint(isVisibleToUser);
         // This refreshes the partner label each time the tab is shown, so a status gained on
         // another screen appears. The label is only ever set to partner and never cleared back.
-        if (isVisibleToUser&&create) {
+        if (isVisibleToUser&&viewCreated) {
             User user = SP.getUser(mContext);
             if (user != null) {
                 if(user.getIs_hhr()==1){
@@ -213,11 +213,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ea
                 });
                 break;
             case R.id.rl_partner:
-                User user2 = SP.getUser(mContext);
-                if(user2!=null){
+                User currentUser = SP.getUser(mContext);
+                if(currentUser!=null){
                     // Only a non-partner (0) opens the partner screen. A user who is already a
                     // partner gets no response.
-                    if(user2.getIs_hhr()==0){
+                    if(currentUser.getIs_hhr()==0){
                         startActivity(new Intent(mContext,PartnerImageActivity.class));
                     }
                 }
@@ -241,9 +241,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ea
                                 // passed to WXUtils.shareUrl, so the order must match the labels
                                 // above.
                                 if(whichButton==0){
-                                    handlePunch(1);
+                                    shareInviteLink(1);
                                 }else if(whichButton==1){
-                                    handlePunch(0);
+                                    shareInviteLink(0);
                                 }
                             }
                         }, null);
@@ -271,7 +271,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ea
 
     private void requestCameraPermission() {
         if (EasyPermissions.hasPermissions(mContext, externalStorage, camera)) {
-            start();
+            openAvatarPicker();
         } else {
             EasyPermissions.requestPermissions(this, "请求使用存储,相机", 202, externalStorage, camera);
         }
@@ -283,7 +283,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ea
         // earlier and only the other is granted now, this list may lack it, and the user has to
         // tap the avatar again.
         if (perms.contains(camera) && perms.contains(externalStorage)) {
-            start();
+            openAvatarPicker();
         }
 
         if(perms.contains(Manifest.permission.READ_CONTACTS)){
@@ -291,7 +291,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ea
         }
     }
 
-    private void start() {
+    private void openAvatarPicker() {
         startActivityForResult(new Intent(mContext, SelectPicActivity.class), SELECT_AVATAR);
     }
 
@@ -315,19 +315,19 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ea
             PermissionDialogUtil.show(mContext, "邀请好友需要赋予访问通讯录权限，请到系统\"设置\">\"应用管理\"中的权限管理允许访问通讯录，否则邀请好友功能将无法正常工作");
         }
     }
-    private void handlePunch(int wxSceneSession) {
+    private void shareInviteLink(int scene) {
         // The invite code is Base64-encoded and then URL-encoded, because Base64 output can
         // contain '+', '/' and '='. A null code shares nothing. getBytes uses the platform default
         // charset.
-        String req_code = SP.getUser(mContext).getReq_code();
-        if (req_code != null) {
-            Log.i(TAG, req_code);
+        String reqCode = SP.getUser(mContext).getReq_code();
+        if (reqCode != null) {
+            Log.i(TAG, reqCode);
             try {
-                String encode = URLEncoder.encode(Base64.encode(req_code.getBytes()), "utf-8");
+                String encode = URLEncoder.encode(Base64.encode(reqCode.getBytes()), "utf-8");
                 String url = RemoteConstants.URL +
                         "app/shareCode?yqm=" + encode;
                 Log.i(TAG, url);
-                WXUtils.shareUrl(fullView,null,null,url, wxSceneSession);
+                WXUtils.shareUrl(fullView,null,null,url, scene);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -133,9 +133,7 @@ public class UnHandleIllegalFragment extends BaseFragment implements RecyclerRef
 
         @Override
         protected void bindView(View v, int position, Object data) {
-            // The holder is read back from the tag set in newView, but no fields are bound yet, so
-            // rows show the layout's default text.
-            Holder holder = (Holder) v.getTag();
+            // No fields are bound yet, so rows show the layout's default text.
         }
 
         class Holder{

@@ -48,10 +48,6 @@ public class ActivityInfo {
         return ACTIVE_DESC;
     }
 
-    /**
-     * These fields sit below the accessors that use them; Java allows that, so moving them changes
-     * nothing.
-     */
     private  String ACT_NAME	 ;
     private String STATUS/*活动状态*/ ;
     private  String ACTIVE_DESC	;

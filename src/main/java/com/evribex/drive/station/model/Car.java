@@ -178,10 +178,6 @@ public class Car implements Serializable {
         return CAR_TYPE_ID;
     }
 
-    /**
-     * Field order here has no effect on behaviour, but it does feed the default serialized form
-     * together with the types above.
-     */
     private String CAR_TYPE_ID;
     private String CAR_NAME;/*车辆名称*/
     private String ID;

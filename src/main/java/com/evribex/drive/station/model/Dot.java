@@ -27,10 +27,6 @@ public class Dot implements Serializable {
 	private String create_date;
 	private String modifier;
 	private String modify_date;
-	/**
-	 * The field name desc is also an SQL keyword, so any query naming it as a column may need
-	 * quoting.
-	 */
 	private String desc;
 	/**
 	 * Holds a single String; any list of images stays in whatever encoding the caller chose, and
@@ -39,10 +35,6 @@ public class Dot implements Serializable {
 	private String imgs;
 	private String yysj;
 
-	/**
-	 * The only accessor pair laid out across several lines; it behaves just like the one-line ones
-	 * below.
-	 */
 	public String getYysj() {
 		return yysj;
 	}

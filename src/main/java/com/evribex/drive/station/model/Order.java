@@ -55,10 +55,6 @@ public class Order implements Serializable {
 
     private String HC_WD_MC;
 
-    /**
-     * These fields are declared away from their accessors further down; position has no effect on
-     * behaviour.
-     */
     private String CAR_NUMBER;
     private String END_DATE;
     private String ID;

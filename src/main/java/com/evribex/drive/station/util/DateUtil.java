@@ -11,25 +11,22 @@ public class DateUtil {
 
 
     // 时间差
-    public static String diff(String strStarTime,String strEndTime)
+    public static String diff(String strStartTime,String strEndTime)
     {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String result = null;
         try {
-            Date star = df.parse(strStarTime);
+            Date start = df.parse(strStartTime);
             Date end = df.parse(strEndTime);
             // Returns null if either string fails to parse. Example: 2020-01-01 00:00:00 to
             // 2020-01-02 03:04:00 gives "1天3小时4分".
-            long diff = end.getTime()-star.getTime();
+            long diff = end.getTime()-start.getTime();
 
             long day = diff / (1000 * 60 * 60 * 24);
 
             long hour = (diff / (1000 * 60 * 60)) - day * 24;
 
             long min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
-
-            // Seconds are computed but left out of the result text.
-            long s = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
 
             result = day+"天"+hour+"小时"+min+"分";
 

@@ -39,8 +39,8 @@ public class SP {
 
     }
 
-    public static void setUserPwd(Context context, UserPwd user) {
-        putBean(context, KEY_USER_PWD, user);
+    public static void setUserPwd(Context context, UserPwd userPwd) {
+        putBean(context, KEY_USER_PWD, userPwd);
 
     }
 
@@ -78,8 +78,8 @@ public class SP {
         return getInt(context, KEY_PAY_AMOUNT, 0);
     }
 
-    public static void setAmount(Context context, int mPayAmount) {
-        putInt(context, KEY_PAY_AMOUNT, mPayAmount);
+    public static void setAmount(Context context, int payAmount) {
+        putInt(context, KEY_PAY_AMOUNT, payAmount);
     }
 
     public static void setLongitude(Context context, String longitude) {
@@ -90,11 +90,8 @@ public class SP {
         return getString(context, KEY_LONGITUDE, null);
     }
 
-    /**
-     * The parameter is named longitude but holds the latitude value.
-     */
-    public static void setLatitude(Context context, String longitude) {
-        putString(context, KEY_LATITUDE, longitude);
+    public static void setLatitude(Context context, String latitude) {
+        putString(context, KEY_LATITUDE, latitude);
     }
 
     public static String getLatitude(Context context) {

@@ -61,9 +61,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // Responses of other types are ignored, and the activity stays open for them.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            // An errCode of 0 means success; any other code, including a cancel, goes to the
+            // ERR_OK means success; any other code, including a cancel, goes to the
             // failure screen.
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 // finish comes before startActivity, but the new screen still starts because
                 // finish only marks the activity for closing.
                 finish();
