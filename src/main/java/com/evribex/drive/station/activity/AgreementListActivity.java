@@ -41,11 +41,9 @@ public class AgreementListActivity extends BaseActivity implements View.OnClickL
         TextView title = (TextView) findViewById(R.id.title);
         RelativeLayout back = (RelativeLayout) findViewById(R.id.back);
 
-        // These local views reuse the names of three URL fields and hide them only inside
-        // onCreate; onClick still reads the static strings.
-        View ynjd = findViewById(R.id.rl_ynjd);
-        View fysm = findViewById(R.id.rl_fysm);
-        View hczf = findViewById(R.id.rl_hczf);
+        View rl_ynjd = findViewById(R.id.rl_ynjd);
+        View rl_fysm = findViewById(R.id.rl_fysm);
+        View rl_hczf = findViewById(R.id.rl_hczf);
         View rl_wzyj = findViewById(R.id.rl_wzyj);
         View rl_clsy = findViewById(R.id.rl_clsy);
         View rl_clyd = findViewById(R.id.rl_clyd);
@@ -57,9 +55,9 @@ public class AgreementListActivity extends BaseActivity implements View.OnClickL
 
         // All rows share one listener, so a row does nothing unless its id also has a case in
         // onClick.
-        ynjd.setOnClickListener(this);
-        fysm.setOnClickListener(this);
-        hczf.setOnClickListener(this);
+        rl_ynjd.setOnClickListener(this);
+        rl_fysm.setOnClickListener(this);
+        rl_hczf.setOnClickListener(this);
         rl_wzyj.setOnClickListener(this);
         rl_clsy.setOnClickListener(this);
         rl_clyd.setOnClickListener(this);

@@ -50,7 +50,7 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
 
     private static final int SELECT_PIC = 6;
     private String base64Image;
-    private String iamgeType;
+    private String imageType;
     private static String externalStorage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private static String camera = Manifest.permission.CAMERA;
 
@@ -140,11 +140,11 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
                 public void onSuccess(String data) {
                     // The response is a JSON array of image URLs. Each URL becomes one slide, and
                     // back_to_me is shown while a slide is still empty.
-                    String[] cars = new Gson().fromJson(data, String[].class);
-                    for (int i = 0; i < cars.length; i++) {
+                    String[] imageUrls = new Gson().fromJson(data, String[].class);
+                    for (int i = 0; i < imageUrls.length; i++) {
                         DefaultSliderView defaultSliderView = new DefaultSliderView(mContext);
                         defaultSliderView
-                                .image(cars[i])
+                                .image(imageUrls[i])
                                 .setScaleType(BaseSliderView.ScaleType.Fit)
                                 .empty(R.mipmap.back_to_me);
                         mSlider.addSlider(defaultSliderView);
@@ -209,7 +209,7 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
         if (EasyPermissions.hasPermissions(mContext, externalStorage, camera))
             takePic();
         else
-            EasyPermissions.requestPermissions(CarDetailsActivity.this, "请求使用存储,相机", 0xca, externalStorage, camera);
+            EasyPermissions.requestPermissions(CarDetailsActivity.this, "请求使用存储,相机", 202, externalStorage, camera);
 
     }
 
@@ -262,15 +262,15 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
                     // Only a ".jpg" suffix is treated as jpg. Every other path, including ".jpeg",
                     // is sent as png.
                     if (picPath.endsWith(".jpg"))
-                        iamgeType = "jpg";
-                    else iamgeType = "png";
+                        imageType = "jpg";
+                    else imageType = "png";
 
 
                     if (NetworkUtils.checkNetworkEnable(mContext)) {
 
                         // This relies on car being non-null and on the user still being logged in.
                         // Both are read when the picker returns.
-                        CarService.lentCar(mContext, new LentCarParam(car.getID(), SP.getUser(mContext).getId(), SP.getUser(mContext).getPhone(), base64Image, iamgeType), new CommonCallBack(mContext) {
+                        CarService.lentCar(mContext, new LentCarParam(car.getID(), SP.getUser(mContext).getId(), SP.getUser(mContext).getPhone(), base64Image, imageType), new CommonCallBack(mContext) {
                             @Override
                             public void onSuccess(String data) {
                                 new ConfirmDialog(mContext, "借车成功请在20分钟内赶到借车网点取车,超过20分钟您的车可能被别人借走哦", new ConfirmDialog.OnConfirmListener() {

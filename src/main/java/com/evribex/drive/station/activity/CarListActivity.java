@@ -87,15 +87,15 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                         List<Car> carsArray3 = Arrays.asList(cars3);
                         List<Car> carsArray4 = Arrays.asList(cars4);
                         List<Car> carsArray5 = Arrays.asList(cars5);
-                        List<Car> cs = new ArrayList<>();
-                        cs.addAll(carsArray1);
-                        cs.addAll(carsArray2);
-                        cs.addAll(carsArray3);
-                        cs.addAll(carsArray4);
-                        cs.addAll(carsArray5);
+                        List<Car> allCars = new ArrayList<>();
+                        allCars.addAll(carsArray1);
+                        allCars.addAll(carsArray2);
+                        allCars.addAll(carsArray3);
+                        allCars.addAll(carsArray4);
+                        allCars.addAll(carsArray5);
                         // The list is hidden when the combined list is empty.
-                        if (cs.size() > 0) {
-                            adapter1.setData(cs);
+                        if (allCars.size() > 0) {
+                            adapter1.setData(allCars);
                             adapter1.notifyDataSetChanged();
                         } else mListView1.setVisibility(View.GONE);
                     } catch (JSONException e) {

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class CommentListActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = CommentListActivity.class.getSimpleName();
-    private ListView listActivity;
+    private ListView mListView;
     private CommentAdapter adapter;
     public static final String DOT = "dot";
     private Dot mDot;
@@ -38,15 +38,15 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_list);
         // Comments are loaded on every resume for the dot passed in under DOT.
-        listActivity = (ListView) findViewById(R.id.list_order);
+        mListView = (ListView) findViewById(R.id.list_order);
         RelativeLayout back = (RelativeLayout) findViewById(R.id.back);
         TextView title = (TextView) findViewById(R.id.title);
         back.setOnClickListener(this);
         title.setText("评价列表");
         // The grey header is added before setAdapter, and it sits above the comments.
-        listActivity.addHeaderView(View.inflate(mContext, R.layout.head_grey, null));
+        mListView.addHeaderView(View.inflate(mContext, R.layout.head_grey, null));
         adapter = new CommentAdapter(mContext);
-        listActivity.setAdapter(adapter);
+        mListView.setAdapter(adapter);
         mDot = (Dot) getIntent().getSerializableExtra(DOT);
     }
 

@@ -37,6 +37,7 @@ import com.evribex.drive.station.request.PayService;
 import com.evribex.drive.station.request.UserWebService;
 import com.evribex.drive.station.util.NetworkUtils;
 import com.evribex.drive.station.util.SP;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -113,8 +114,8 @@ public class DepositRechargeActivity extends BaseActivity implements View.OnClic
                             // just below the exact value, so it is rounded. Whole numbers use
                             // exact integer math: "500" becomes 50000.
                             if (carLevels[i].getYJ().contains(".")) {
-                                float v = Float.valueOf(carLevels[i].getYJ()) * 100;
-                                mPayAmount = Math.round(v);
+                                float fen = Float.valueOf(carLevels[i].getYJ()) * 100;
+                                mPayAmount = Math.round(fen);
                             } else {
                                 mPayAmount = (Integer.valueOf(carLevels[i].getYJ())) * 100;
                             }
@@ -129,8 +130,8 @@ public class DepositRechargeActivity extends BaseActivity implements View.OnClic
                             // first real item is index 1, which maps to carLevels[0].
                             String yajin = carLevels[selectedIndex - 1].getYJ();
                             if (yajin.contains(".")) {
-                                float v = Float.valueOf(yajin) * 100f;
-                                mPayAmount = Math.round(v);
+                                float fen = Float.valueOf(yajin) * 100f;
+                                mPayAmount = Math.round(fen);
                             } else {
                                 mPayAmount = (Integer.valueOf(yajin)) * 100;
                             }
@@ -268,7 +269,7 @@ public class DepositRechargeActivity extends BaseActivity implements View.OnClic
     private void wxPay() {
 
         // minimum WeChat API level that supports payment
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         if (!isPaySupported) {
             showToast("您的微信版本过低，不支持微信支付");
         } else {

@@ -169,8 +169,8 @@ public class IdentifyActivity extends BaseActivity implements View.OnClickListen
 
                 }
 
-                // Dismisses the dialog in onLast, which, going by its name, runs when the request
-                // ends whatever the outcome.
+                // onLast runs at the end of every request, whatever the outcome, so the dialog is
+                // always dismissed.
                 @Override
                 public void onLast() {
                     super.onLast();
@@ -264,36 +264,36 @@ public class IdentifyActivity extends BaseActivity implements View.OnClickListen
         if (data != null) {
             switch (requestCode) {
                 case SELECT_CARD:
-                    String mainCrop3 = data.getStringExtra("cropImage");
-                    boolean second_intent3 = data.getBooleanExtra("second_intent", false);
-                    Picture bigPicture3 = new Picture(mainCrop3, second_intent3);
-                    Bitmap bitmap3 = F.getBitmapByParam(bigPicture3);
-                    mImgCard.setImageBitmap(bitmap3);
+                    String cardPath = data.getStringExtra("cropImage");
+                    boolean cardCropped = data.getBooleanExtra("second_intent", false);
+                    Picture cardPicture = new Picture(cardPath, cardCropped);
+                    Bitmap cardBitmap = F.getBitmapByParam(cardPicture);
+                    mImgCard.setImageBitmap(cardBitmap);
                     // The photo is compressed first, and the base64 string is then built from the
                     // zoom path, so the upload uses the compressed file while the preview shows
-                    // the bitmap loaded before compression.
-                    F.comPressBitmapByParam(bigPicture3, bitmap3);
-                    base64StrCard = F.convertBitmapFileToString(bigPicture3.getZoomPath());
+                    // the drive1Bitmap loaded before compression.
+                    F.comPressBitmapByParam(cardPicture, cardBitmap);
+                    base64StrCard = F.convertBitmapFileToString(cardPicture.getZoomPath());
                     break;
 
                 case SELECT_DRIVE2:
                     //副页
-                    String mainCrop2 = data.getStringExtra("cropImage");
-                    boolean second_intent2 = data.getBooleanExtra("second_intent", false);
-                    Picture bigPicture2 = new Picture(mainCrop2, second_intent2);
-                    Bitmap bitmap2 = F.getBitmapByParam(bigPicture2);
-                    mImgDrive2.setImageBitmap(bitmap2);
-                    F.comPressBitmapByParam(bigPicture2, bitmap2);
-                    base64StrDrive2 = F.convertBitmapFileToString(bigPicture2.getZoomPath());
+                    String drive2Path = data.getStringExtra("cropImage");
+                    boolean drive2Cropped = data.getBooleanExtra("second_intent", false);
+                    Picture drive2Picture = new Picture(drive2Path, drive2Cropped);
+                    Bitmap drive2Bitmap = F.getBitmapByParam(drive2Picture);
+                    mImgDrive2.setImageBitmap(drive2Bitmap);
+                    F.comPressBitmapByParam(drive2Picture, drive2Bitmap);
+                    base64StrDrive2 = F.convertBitmapFileToString(drive2Picture.getZoomPath());
                     break;
                 case SELECT_DRIVE1:
-                    String mainCrop = data.getStringExtra("cropImage");
-                    boolean second_intent = data.getBooleanExtra("second_intent", false);
-                    Picture bigPicture = new Picture(mainCrop, second_intent);
-                    Bitmap bitmap = F.getBitmapByParam(bigPicture);
-                    mImgDrive1.setImageBitmap(bitmap);
-                    F.comPressBitmapByParam(bigPicture, bitmap);
-                    base64StrDrive1 = F.convertBitmapFileToString(bigPicture.getZoomPath());
+                    String drive1Path = data.getStringExtra("cropImage");
+                    boolean drive1Cropped = data.getBooleanExtra("second_intent", false);
+                    Picture drive1Picture = new Picture(drive1Path, drive1Cropped);
+                    Bitmap drive1Bitmap = F.getBitmapByParam(drive1Picture);
+                    mImgDrive1.setImageBitmap(drive1Bitmap);
+                    F.comPressBitmapByParam(drive1Picture, drive1Bitmap);
+                    base64StrDrive1 = F.convertBitmapFileToString(drive1Picture.getZoomPath());
                     break;
 
             }

@@ -53,9 +53,9 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite);
         list_phone=(ListView) findViewById(R.id.list_phone);
-        RelativeLayout image = (RelativeLayout) findViewById(R.id.back);
+        RelativeLayout back = (RelativeLayout) findViewById(R.id.back);
         TextView title=(TextView) findViewById(R.id.title);
-        image.setOnClickListener(this);
+        back.setOnClickListener(this);
         title.setText("邀请好友");
         getPhoneContacts();
         adapter = new MyListAdapter(mContext);

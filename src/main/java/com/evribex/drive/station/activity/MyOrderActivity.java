@@ -46,11 +46,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_order);
         listOrder=(ListView) findViewById(R.id.list_order);
-        RelativeLayout image = (RelativeLayout) findViewById(R.id.back);
+        RelativeLayout back = (RelativeLayout) findViewById(R.id.back);
         TextView title=(TextView) findViewById(R.id.title);
         mNoData = (ImageView) findViewById(R.id.sorry);
         mSorryText = (TextView) findViewById(R.id.sorryText);
-        image.setOnClickListener(this);
+        back.setOnClickListener(this);
         title.setText("我的订单");
         listOrder.addHeaderView(View.inflate(mContext, R.layout.head_grey, null));
         adapter = new OrderAdapter(mContext);
@@ -69,23 +69,23 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                                 mNoData.setVisibility(View.GONE);
                                 mSorryText.setVisibility(View.GONE);
                                 String dataStr = new JSONObject(data).optString("carLogs");
-                                Order[] order = new Gson().fromJson(dataStr, Order[].class);
+                                Order[] orders = new Gson().fromJson(dataStr, Order[].class);
                                 // A missing or null list counts as an empty page.
-                                if (order == null) {
-                                    order = new Order[0];
+                                if (orders == null) {
+                                    orders = new Order[0];
                                 }
-                                List<Order> ordersArray = Arrays.asList(order);
-                                if(ordersArray.size()!=0) {
-                                    adapter.add(ordersArray);
+                                List<Order> orderList = Arrays.asList(orders);
+                                if(orderList.size()!=0) {
+                                    adapter.add(orderList);
                                     adapter.notifyDataSetChanged();
                                 }
-                                if (data != null && order.length >= limit) {
+                                if (data != null && orders.length >= limit) {
                                     startPage++;
                                     offset += limit;
                                 } else {
                                     last = true;
                                     if (data != null) {
-                                        offset += order.length;
+                                        offset += orders.length;
                                     }
                                 }
                                 if (!set) {

@@ -41,9 +41,9 @@ public class MyProfitActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_profit);
         listProfit=(ListView) findViewById(R.id.list_profit);
-        RelativeLayout image = (RelativeLayout) findViewById(R.id.back);
+        RelativeLayout back = (RelativeLayout) findViewById(R.id.back);
         TextView title=(TextView) findViewById(R.id.title);
-        image.setOnClickListener(this);
+        back.setOnClickListener(this);
         title.setText("我的收益");
         listProfit.addHeaderView(View.inflate(mContext, R.layout.head_grey, null));
         adapter = new MyProfitAdapter(mContext);
@@ -83,19 +83,19 @@ public class MyProfitActivity extends BaseActivity implements View.OnClickListen
                 public void onSuccess(String data) {
                     try {
                         String dataStr = new JSONObject(data).optString("logs", "[]");
-                        Income[] income = new Gson().fromJson(dataStr, Income[].class);
-                        List<Income> walletArray = Arrays.asList(income);
-                        if(walletArray.size()!=0) {
-                            adapter.add(walletArray);
+                        Income[] incomes = new Gson().fromJson(dataStr, Income[].class);
+                        List<Income> incomeList = Arrays.asList(incomes);
+                        if(incomeList.size()!=0) {
+                            adapter.add(incomeList);
                             adapter.notifyDataSetChanged();
                         }
-                        if (data != null && income.length >= limit) {
+                        if (data != null && incomes.length >= limit) {
                             startPage++;
                             offset += limit;
                         } else {
                             last = true;
                             if (data != null) {
-                                offset += income.length;
+                                offset += incomes.length;
                             }
                         }
 

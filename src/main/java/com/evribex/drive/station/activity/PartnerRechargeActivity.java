@@ -29,6 +29,7 @@ import com.evribex.drive.station.request.PayService;
 import com.evribex.drive.station.request.UserWebService;
 import com.evribex.drive.station.util.NetworkUtils;
 import com.evribex.drive.station.util.SP;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -140,7 +141,7 @@ public class PartnerRechargeActivity extends BaseActivity implements View.OnClic
 
     private void wxPay() {
         // minimum WeChat API level that supports payment
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         if (!isPaySupported) {
             showToast("您的微信版本过低，不支持微信支付");
         } else if (NetworkUtils.checkNetworkEnable(mContext)) {

@@ -30,6 +30,7 @@ import com.evribex.drive.station.param.WxPayWithKeyParam;
 import com.evribex.drive.station.request.PayService;
 import com.evribex.drive.station.util.NetworkUtils;
 import com.evribex.drive.station.util.SP;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -160,21 +161,21 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 // Records type 2 in SP before paying; the same 2 is sent as the second field of
                 // both order params.
                 SP.setType(mContext,2);
-                String str = mEditText.getText().toString();
+                String amountText = mEditText.getText().toString();
                 // A non-blank text box overrides any preset; a blank one keeps the last preset or
                 // the default.
-                if (!StringUtils.isBlank(str)){
-                    if (str.contains(".")){
+                if (!StringUtils.isBlank(amountText)){
+                    if (amountText.contains(".")){
                         // Float math can land just below the exact value ("0.53" gives
                         // 52.99...), so the fen are rounded, not truncated.
-                        float v1 = Float.valueOf(str) * 100;
-                       mPayAmount = Math.round(v1);
+                        float fen = Float.valueOf(amountText) * 100;
+                       mPayAmount = Math.round(fen);
                     }else {
-                        Log.i(TAG,str);
+                        Log.i(TAG,amountText);
                         // Integer.valueOf throws on input that does not parse or exceeds int
                         // range; the result is multiplied by 100 with no overflow check, so values
                         // above about 21474836 wrap.
-                        mPayAmount = Integer.valueOf(str)*100;
+                        mPayAmount = Integer.valueOf(amountText)*100;
                     }
 
                 }
@@ -242,7 +243,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     private void wxPay() {
         //判断用户的微信应用是否支持支付功能
         boolean isPaySupported =
-                api.getWXAppSupportAPI() >= 570425345;
+                api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         if (!isPaySupported) {
             showToast("您的微信版本过低，不支持微信支付");
             return;
@@ -300,10 +301,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     payResult.getResult();
                     payResult.getResultStatus();
                     payResult.getMemo();
-                    Map<String, String> payResult1 = (Map<String, String>) msg.obj;
+                    Map<String, String> resultMap = (Map<String, String>) msg.obj;
                     // The server decides success or failure from the Alipay result map sent as
                     // JSON.
-                    String json = new Gson().toJson(payResult1);
+                    String json = new Gson().toJson(resultMap);
                     Log.i(TAG, json);
                     PayService.aliPaycheckAppResult(mContext, json, new CommonCallBack(mContext) {
                         @Override

@@ -43,7 +43,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private EditText mPasswordInput;
     private EditText mPasswordInputConfirm;
     private EditText mInviteInput;
-    private ImageView mTrik;
+    private ImageView mTick;
     private boolean agree = false;
     private TextView mGoToClause;
 
@@ -60,13 +60,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mPasswordInput = (EditText) findViewById(R.id.password_input);
         mInviteInput = (EditText) findViewById(R.id.invite_input);
         mPasswordInputConfirm = (EditText) findViewById(R.id.password_input_confirm);
-        mTrik = (ImageView) findViewById(R.id.tick);
+        mTick = (ImageView) findViewById(R.id.tick);
         mGoToClause = (TextView) findViewById(R.id.goToClause);
         title.setText("注册");
         back.setOnClickListener(this);
         register.setOnClickListener(this);
         mGetCode.setOnClickListener(this);
-        mTrik.setOnClickListener(this);
+        mTick.setOnClickListener(this);
         mGoToClause.setOnClickListener(this);
 
         // Starts disabled and grey; only ticking the terms checkbox enables it.
@@ -182,12 +182,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // Toggles the terms agreement and enables or disables the register button to match.
             case R.id.tick:
                 if (agree) {
-                    mTrik.setImageResource(R.mipmap.quan);
+                    mTick.setImageResource(R.mipmap.quan);
                     agree = false;
                     register.setClickable(false);
                     register.setBackgroundResource(R.drawable.grey_selector_radius);
                 } else {
-                    mTrik.setImageResource(R.mipmap.dg);
+                    mTick.setImageResource(R.mipmap.dg);
                     agree = true;
                     register.setClickable(true);
                     register.setBackgroundResource(R.drawable.orange_selector_radius);

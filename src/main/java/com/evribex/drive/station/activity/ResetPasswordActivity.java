@@ -25,7 +25,7 @@ import com.evribex.drive.station.util.SP;
 public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener{
 
     public static final String OLD_PASSWORD = "old_password";
-    private String oldpassword;
+    private String oldPassword;
     private EditText mPasswordInputConfirm;
     private EditText mPasswordInput;
 
@@ -44,7 +44,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         finish.setOnClickListener(this);
         // Null when the launching intent carries no OLD_PASSWORD extra; it is passed to
         // ChangePasswordParam as is.
-        oldpassword = getIntent().getStringExtra(OLD_PASSWORD);
+        oldPassword = getIntent().getStringExtra(OLD_PASSWORD);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 if(NetworkUtils.checkNetworkEnable(mContext)){
                     // SP.getUser must return a stored user here, since getId is called on it
                     // directly.
-                    UserWebService.changePWD(mContext, new ChangePasswordParam(SP.getUser(mContext).getId(),oldpassword,password,confirm), new CommonCallBack(mContext) {
+                    UserWebService.changePWD(mContext, new ChangePasswordParam(SP.getUser(mContext).getId(),oldPassword,password,confirm), new CommonCallBack(mContext) {
                         @Override
                         public void onSuccess(String data) {
                             ResetPasswordActivity.this.showToast(R.string.change_success);

@@ -60,17 +60,17 @@ public class UseCarInfoActivity extends BaseActivity implements View.OnClickList
         int end_km = carInfo.getEND_KM();
         int start_km = carInfo.getSTART_KM();
         // Distance is the odometer difference, e.g. START_KM 1200 and END_KM 1275 give 75.
-        int takekm=end_km-start_km;
-        mDistance.setText(takekm + "公里");
+        int distanceKm=end_km-start_km;
+        mDistance.setText(distanceKm + "公里");
         // This field shows TOTALKM with a currency suffix, not a distance.
         mElectricity.setText(carInfo.getTOTALKM()+"元");
         SimpleDateFormat sdf =   new SimpleDateFormat("yyyy-MM-dd HH:mm:ss" );
         try {
-            long date1 = sdf.parse(carInfo.getSTART_DATE()).getTime();
-            long date2 = sdf.parse(carInfo.getEND_DATE()).getTime();
+            long startMillis = sdf.parse(carInfo.getSTART_DATE()).getTime();
+            long endMillis = sdf.parse(carInfo.getEND_DATE()).getTime();
             // Whole hours, truncated: a use lasting 2h59m shows 2. Both dates must match
             // "yyyy-MM-dd HH:mm:ss".
-            int hours=(int)((date2-date1)/(1000*60*60));
+            int hours=(int)((endMillis-startMillis)/(1000*60*60));
             mTake_time.setText(hours+"小时");
         } catch (ParseException e) {
             e.printStackTrace();

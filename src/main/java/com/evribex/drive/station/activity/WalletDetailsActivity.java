@@ -105,24 +105,24 @@ public class WalletDetailsActivity extends BaseActivity implements View.OnClickL
                             mNoData.setVisibility(View.GONE);
                             mSorryText.setVisibility(View.GONE);
                             // A JSON "null" body gives a null array: no records.
-                            Wallet[] dots = new Gson().fromJson(data,Wallet[].class);
-                            if (dots == null) {
-                                dots = new Wallet[0];
+                            Wallet[] wallets = new Gson().fromJson(data,Wallet[].class);
+                            if (wallets == null) {
+                                wallets = new Wallet[0];
                             }
-                            List<Wallet> dotArray = Arrays.asList(dots);
-                            if(dotArray.size() != 0){
-                                adapter.add(dotArray);
+                            List<Wallet> walletList = Arrays.asList(wallets);
+                            if(walletList.size() != 0){
+                                adapter.add(walletList);
                                 adapter.notifyDataSetChanged();
                             }
                             // A full page means more may follow: with limit 10, receiving 10 rows
                             // advances to the next page, and receiving 7 sets last.
-                            if(data != null && dots.length >= limit){
+                            if(data != null && wallets.length >= limit){
                                 startPage++;
                                 offset +=limit;
                             }else {
                                 last = true;
                                 if(data != null) {
-                                    offset += dots.length;
+                                    offset += wallets.length;
                                 }
                             }
 
