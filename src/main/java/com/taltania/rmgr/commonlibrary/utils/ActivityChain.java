@@ -14,7 +14,7 @@ public class ActivityChain {
   // 单例模式
   private static ActivityChain activityChain = null;
   // 维护Activity 的List
-  private List<Activity> activties = new ArrayList<Activity>();
+  private List<Activity> activities = new ArrayList<Activity>();
 
   private ActivityChain() {
 
@@ -32,15 +32,15 @@ public class ActivityChain {
 
   public Activity getTopActivity() {
 
-    return (activties == null
-        || activties.size() == 0) ? null : activties.get(activties.size() - 1);
+    return (activities == null
+        || activities.size() == 0) ? null : activities.get(activities.size() - 1);
   }
 
   /**
    * 将Activity压入栈中
    */
   public void addActivity(Activity activity) {
-    activties.add(activity);
+    activities.add(activity);
   }
 
   /**
@@ -48,10 +48,10 @@ public class ActivityChain {
    */
   public void removeLast(Activity activity) {
     // Scans from the top, so only the most recently added match is removed.
-    if (activties.size() > 0) {
+    if (activities.size() > 0) {
       int location = -1;
-      for (int i = activties.size() - 1; i >= 0; i--) {
-        Activity act = activties.get(i);
+      for (int i = activities.size() - 1; i >= 0; i--) {
+        Activity act = activities.get(i);
         // Matches the given instance, so another live instance of the same class stays listed.
         if (act == activity) {
           location = i;
@@ -59,20 +59,20 @@ public class ActivityChain {
         }
       }
       if (location != -1) {
-        activties.remove(location);
+        activities.remove(location);
       }
     }
   }
 
   public boolean hasActivity(Class<? extends Activity> classz) {
-    boolean flag = false;
-    for (Activity act : activties) {
+    boolean found = false;
+    for (Activity act : activities) {
       if (classz.isAssignableFrom(act.getClass())) {
-        flag = true;
+        found = true;
         break;
       }
     }
-    return flag;
+    return found;
   }
 
   /**
@@ -81,8 +81,8 @@ public class ActivityChain {
   public void finishAll() {
     // Finishes from top to bottom but leaves the list unchanged; entries are removed only through
     // removeLast or clear.
-    for (int i = activties.size() - 1; i >= 0; i--) {
-      Activity activity = activties.get(i);
+    for (int i = activities.size() - 1; i >= 0; i--) {
+      Activity activity = activities.get(i);
       if (activity != null) {
         activity.finish();
       }
@@ -95,8 +95,8 @@ public class ActivityChain {
   public void finishTo(Class<? extends Activity> classz) {
     // Finishes activities above the newest one of classz; if none matches, every activity is
     // finished.
-    for (int i = activties.size() - 1; i >= 0; i--) {
-      Activity activity = activties.get(i);
+    for (int i = activities.size() - 1; i >= 0; i--) {
+      Activity activity = activities.get(i);
       if (activity != null) {
         if (classz.isAssignableFrom(activity.getClass())) {
           break;
@@ -108,8 +108,8 @@ public class ActivityChain {
   }
 
   public void finishTo(Class<? extends Activity>[] classes) {
-    for (int i = activties.size() - 1; i >= 0; i--) {
-      Activity activity = activties.get(i);
+    for (int i = activities.size() - 1; i >= 0; i--) {
+      Activity activity = activities.get(i);
       if (activity != null) {
         boolean isBreak = false;
         for (Class<? extends Activity> classz : classes) {
@@ -133,8 +133,8 @@ public class ActivityChain {
    */
   public <T> T find(Class<T> classz) {
     T t = null;
-    for (int i = activties.size() - 1; i >= 0; i--) {
-      Activity activity = activties.get(i);
+    for (int i = activities.size() - 1; i >= 0; i--) {
+      Activity activity = activities.get(i);
       // Needs an exact class match, unlike the other lookups, which also accept subclasses.
       if ((activity != null) && (activity.getClass() == classz)) {
         t = (T) activity;
@@ -149,7 +149,7 @@ public class ActivityChain {
    * 判断栈中是否存在Activity
    */
   public boolean hasActivity() {
-    if ((activties != null) && (activties.size() > 0)) {
+    if ((activities != null) && (activities.size() > 0)) {
       return true;
     } else {
       return false;
@@ -157,6 +157,6 @@ public class ActivityChain {
   }
 
   public void clear() {
-    activties = new ArrayList<Activity>();
+    activities = new ArrayList<Activity>();
   }
 }

@@ -9,8 +9,7 @@ public class ScaleUtils {
    * 把像素转换为dip尺寸
    */
   public static int px2dip(Context context, float pxValue) {
-    // Uses display density for both dp and sp, so sp results ignore the user's font size setting.
-    final float scale = getFontScale(context);
+    final float scale = getDensity(context);
     // Adding 0.5 before the cast rounds to nearest. Example: 3 px at density 2.0 gives 2.
     return (int) (pxValue / scale + 0.5f);
   }
@@ -19,7 +18,7 @@ public class ScaleUtils {
    * 把dip尺寸转换为像素
    */
   public static int dip2px(Context context, float dipValue) {
-    final float scale = getFontScale(context);
+    final float scale = getDensity(context);
     return (int) (dipValue * scale + 0.5f);
   }
 
@@ -42,7 +41,7 @@ public class ScaleUtils {
   /**
    * 获取屏幕密度比例
    */
-  private static float getFontScale(Context context) {
+  private static float getDensity(Context context) {
     final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
     return displayMetrics.density;
   }

@@ -15,11 +15,11 @@ public class SportScoreUtils {
     /**
      * 根据等级返回显示颜色：偏弱/偏差为红色，其余为蓝色
      */
-    public static String getColorString(String str){
+    public static String getColorString(String level){
         String colorString="";
         // A null argument makes this switch throw a NullPointerException, because a switch on a
         // String calls hashCode on it.
-        switch(str){
+        switch(level){
             case GRIP_1:
             case GRIP_2:
             case LEVEL_1:
@@ -52,8 +52,8 @@ public class SportScoreUtils {
         String strLevel="";
         // getAgeLevel only returns values from 4 to 12, so every age reaches one of the cases
         // below and the default branch is not reached.
-        int _age = getAgeLevel(age);
-        switch(_age){
+        int ageGroup = getAgeLevel(age);
+        switch(ageGroup){
             case 4://24岁及以下
                 // Each bound is an inclusive upper limit, so a score equal to a bound gets the
                 // lower level. For example, 42.1 at age 20 gives 弱 and 42.2 gives 较弱. The checks
@@ -191,8 +191,8 @@ public class SportScoreUtils {
         String strLevel="";
         // The age grouping is the same as in the male version, but the bounds for each group are
         // lower.
-        int _age = getAgeLevel(age);
-        switch(_age){
+        int ageGroup = getAgeLevel(age);
+        switch(ageGroup){
             case 4://24岁及以下
                 // The bounds are inclusive and must stay in ascending order, as in the male table.
                 // For example, 24.8 at age 22 gives 弱.
@@ -328,8 +328,8 @@ public class SportScoreUtils {
         String strLevel="";
         // This uses the same age groups as the grip tables, but returns the LEVEL_ texts, so
         // getColorString colours 差 and 较差 red.
-        int _age = getAgeLevel(age);
-        switch(_age){
+        int ageGroup = getAgeLevel(age);
+        switch(ageGroup){
             case 4://24岁及以下
                 // Each group lists four inclusive upper bounds in ascending order, and the first
                 // one that matches decides the level. For example, at age 20 a score of 33.2 gives
@@ -463,15 +463,15 @@ public class SportScoreUtils {
      */
     private static int getAgeLevel(int age) {
         // Integer division puts ages into 5-year groups. For example, 27 / 5 = 5 and 24 / 5 = 4.
-        int _age=age/5;
+        int ageGroup=age/5;
         // Every age below 25 maps to group 4, including 0 and negative ages (for example, -3 / 5 =
         // 0). This keeps the result inside the switch cases 4 to 12.
-        if(_age<5){
-            _age=4;
-        }else if(_age>=12){
-            _age=12;
+        if(ageGroup<5){
+            ageGroup=4;
+        }else if(ageGroup>=12){
+            ageGroup=12;
         }
-        return _age;
+        return ageGroup;
     }
 
     /**
@@ -481,8 +481,8 @@ public class SportScoreUtils {
         String strLevel="";
         // This shares getAgeLevel with the other tables, so a change to the grouping moves the age
         // range of every case label in all four methods.
-        int _age = getAgeLevel(age);
-        switch(_age){
+        int ageGroup = getAgeLevel(age);
+        switch(ageGroup){
             case 4://24岁及以下
                 // The bounds are inclusive and in ascending order, as in the male table. For
                 // example, at age 22 a score of 27.3 gives 差 and 27.4 gives 较差.

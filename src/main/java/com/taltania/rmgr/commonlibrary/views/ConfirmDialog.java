@@ -27,9 +27,6 @@ public class ConfirmDialog {
     private boolean canceledOnTouchOutside;
 
     public ConfirmDialog(Context context, String content, final OnConfirmListener listener, boolean canceledOnTouchOutside) {
-        // Overwritten below by the parameter, so the effective default comes from the caller or
-        // from the three-argument constructor's false.
-        this.canceledOnTouchOutside = true;
         this.context = context;
         this.content = content;
         this.listener = listener;

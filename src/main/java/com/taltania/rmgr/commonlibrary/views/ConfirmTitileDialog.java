@@ -23,9 +23,6 @@ public class ConfirmTitileDialog {
     private TextView mContent;
     private TextView mCancel;
     private OnConfirmListener listener;
-    /**
-     * The field default is replaced by every constructor, and the short form passes false.
-     */
     private boolean canceledOnTouchOutside=true;
 
 

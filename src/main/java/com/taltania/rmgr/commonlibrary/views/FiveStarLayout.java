@@ -25,7 +25,7 @@ public class FiveStarLayout extends LinearLayout {
      */
     private final int STAR_NUM = 5;
     private ImageView[] imageViews;
-    private onStarClickLister lister;
+    private onStarClickLister listener;
 
     public FiveStarLayout(Context context) {
         super(context);
@@ -59,8 +59,8 @@ public class FiveStarLayout extends LinearLayout {
             public void onClick(View v) {
               setStar(1);
                 // The listener is optional; with none set, clicks only change the drawn stars.
-                if (lister!=null){
-                    lister.onOneClick();
+                if (listener!=null){
+                    listener.onOneClick();
                 }
           }
       });
@@ -68,8 +68,8 @@ public class FiveStarLayout extends LinearLayout {
         @Override
         public void onClick(View v) {
           setStar(2);
-            if (lister!=null){
-                lister.onSecondClick();
+            if (listener!=null){
+                listener.onSecondClick();
             }
         }
     });
@@ -77,8 +77,8 @@ public class FiveStarLayout extends LinearLayout {
         @Override
         public void onClick(View v) {
           setStar(3);
-            if (lister!=null){
-                lister.onThirdClick();
+            if (listener!=null){
+                listener.onThirdClick();
             }
         }
     });
@@ -86,8 +86,8 @@ public class FiveStarLayout extends LinearLayout {
         @Override
         public void onClick(View v) {
           setStar(4);
-            if (lister!=null){
-                lister.onForthClick();
+            if (listener!=null){
+                listener.onForthClick();
             }
         }
     });
@@ -95,8 +95,8 @@ public class FiveStarLayout extends LinearLayout {
         @Override
         public void onClick(View v) {
           setStar(5);
-            if (lister!=null){
-                lister.onFifthClick();
+            if (listener!=null){
+                listener.onFifthClick();
             }
         }
     });
@@ -110,8 +110,8 @@ public class FiveStarLayout extends LinearLayout {
         void onFifthClick();
     }
 
-    public void setStarClickLister(onStarClickLister lister){
-        this.lister = lister;
+    public void setStarClickLister(onStarClickLister listener){
+        this.listener = listener;
     }
 
     /**

@@ -32,7 +32,6 @@ public class GiveBackDialog {
         this.context = context;
         WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
-        // The display is kept but not used in the shown code.
         display = windowManager.getDefaultDisplay();
     }
 
@@ -68,7 +67,7 @@ public class GiveBackDialog {
         dialog.setContentView(view);
         // 调整dialog背景大小
         lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(
-                (int) (-2), FrameLayout.LayoutParams.WRAP_CONTENT));
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         return this;
     }

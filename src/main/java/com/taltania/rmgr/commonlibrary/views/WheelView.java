@@ -1,6 +1,6 @@
 /*
- * The wheel that OnWheelChangedListener and OnWheelScrollListener report on. Nothing uses it yet,
- * so it is only the type; the screens use widgets.WheelView.
+ * The wheel type that OnWheelChangedListener and OnWheelScrollListener report on; the screens use
+ * widgets.WheelView.
  */
 package com.taltania.rmgr.commonlibrary.views;
 

@@ -195,17 +195,17 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
 			}
 		}
 		
-		String[] pojo = {MediaStore.Images.Media.DATA};
+		String[] projection = {MediaStore.Images.Media.DATA};
 		// For a camera result photoUri still holds the row inserted in takePhoto.
-		Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
+		Cursor cursor = managedQuery(photoUri, projection, null, null, null);
 		if (cursor != null) {
-			int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
+			int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
 			cursor.moveToFirst();
 			picPath = cursor.getString(columnIndex);
 			Log.i(TAG, "picPath = " + picPath);
 			try {
 				// The cursor is closed by hand only on API levels below 14.
-				if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+				if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					cursor.close();
 				}
 			} catch (Exception e) {
@@ -218,19 +218,17 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
 			Toast.makeText(this.getApplicationContext(), "选择图片文件不正确", Toast.LENGTH_SHORT).show();
 		} else {
 			
-			int startIndex = picPath.lastIndexOf(".");
-			int startSub = picPath.lastIndexOf("/");
+			int dotIndex = picPath.lastIndexOf(".");
+			int slashIndex = picPath.lastIndexOf("/");
 			
 			// crop target: same directory, "_tmp" appended to the file name
-			lastFilePath = picPath.substring(0, startSub + 1) + picPath.substring(startSub + 1, startIndex) + "_tmp"
-					+ picPath.substring(startIndex);
+			lastFilePath = picPath.substring(0, slashIndex + 1) + picPath.substring(slashIndex + 1, dotIndex) + "_tmp"
+					+ picPath.substring(dotIndex);
 						
 			if(needCrop){
 				startPhotoZoom(Uri.fromFile(new File(picPath)), Uri.fromFile(new File(lastFilePath)));
 			}else{
-				// 1 is SELECT_PIC_BY_TACK_PHOTO, which also sets TAKE_PHOTO; 2 is
-				// SELECT_PIC_BY_PICK_PHOTO.
-				if(1==requestCode){					
+				if(SELECT_PIC_BY_TACK_PHOTO == requestCode){					
 					lastIntent.putExtra(RESULT_FILEPATH, picPath);
 					lastIntent.putExtra(TAKE_PHOTO, true);
 					setResult(RESULT_OK, lastIntent);
@@ -238,7 +236,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener,
 					this.finish();
 					this.overridePendingTransition(R.anim.dialog_enter_bottom, R.anim.dialog_exit_bottom);
 					
-				}else if(2 == requestCode){
+				}else if(SELECT_PIC_BY_PICK_PHOTO == requestCode){
 					
 					lastIntent.putExtra(RESULT_FILEPATH, picPath);
 					setResult(RESULT_OK, lastIntent);

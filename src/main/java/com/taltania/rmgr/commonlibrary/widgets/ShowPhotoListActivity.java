@@ -84,7 +84,6 @@ public class ShowPhotoListActivity extends Activity implements View.OnClickListe
         viewPager.setCurrentItem(item);
         // The counter is 1-based: item 0 of 3 shows "1/3".
         textNumber.setText(item + 1 + "/" + arrayList.size());
-        delete.setOnClickListener(this);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -184,7 +183,7 @@ public class ShowPhotoListActivity extends Activity implements View.OnClickListe
             // index 2 and the counter shows "3/4".
             viewPager.setCurrentItem(index - 1);
             if (arrayList.size() == 1) {
-                textNumber.setText("1" + "/" + arrayList.size());
+                textNumber.setText("1/" + arrayList.size());
             } else {
                 // after removing the first photo the pager stays on page 1
                 textNumber.setText((index == 0 ? 1 : index) + "/" + arrayList.size());
