@@ -4,7 +4,10 @@
  */
 package com.evribex.drive.station;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.evribex.drive.station.model.User;
 import com.evribex.drive.station.util.SP;
@@ -64,5 +67,15 @@ public abstract class AppTest {
         }
         SP.setUser(RuntimeEnvironment.getApplication(), user);
         return user;
+    }
+
+    /** The text of the TextView with this id on the screen. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id in a row or view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

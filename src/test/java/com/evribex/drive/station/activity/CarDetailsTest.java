@@ -59,7 +59,7 @@ public class CarDetailsTest extends AppTest {
         ((ListView) cars.findViewById(R.id.car_list1)).getChildAt(0).performClick();
         Activity details = StationTest.next(cars);
         assertEquals("￥200.0元/天\n首两小时免费\n第三小时15.0元\n第四小时17.0元\n第五小时19.0元\n第六小时21.0元\n"
-                + "第七小时23.0元\n第八小时25.0元\n第九小时27.0元\n第十小时29.0元", StationTest.text(details, R.id.money));
+                + "第七小时23.0元\n第八小时25.0元\n第九小时27.0元\n第十小时29.0元", text(details, R.id.money));
 
         details.findViewById(R.id.confirm).performClick();
         confirm("用户借车需要上传自拍照片，您确定要借用当前车辆吗");
@@ -80,7 +80,7 @@ public class CarDetailsTest extends AppTest {
     @Test
     public void priceScheduleFallsBackToTheAddedAmountAndStopsAtTheDailyLimit() {
         assertEquals("￥500.0元/天\n首两小时免费\n第三小时30.0元\n第四小时60.0元\n第五小时90.0元\n第六小时120.0元\n"
-                + "第七小时150.0元\n第八小时50.0元\n第九小时0.0元\n第十小时0.0元", StationTest.text(details("C005"), R.id.money));
+                + "第七小时150.0元\n第八小时50.0元\n第九小时0.0元\n第十小时0.0元", text(details("C005"), R.id.money));
     }
 
     @Test

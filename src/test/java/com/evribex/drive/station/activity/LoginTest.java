@@ -4,10 +4,8 @@
  */
 package com.evribex.drive.station.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evribex.drive.station.AppTest;
 import com.evribex.drive.station.R;
@@ -65,9 +63,5 @@ public class LoginTest extends AppTest {
         ((EditText) login.findViewById(R.id.phone)).setText(phone);
         ((EditText) login.findViewById(R.id.password_input)).setText(password);
         login.findViewById(R.id.login).performClick();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

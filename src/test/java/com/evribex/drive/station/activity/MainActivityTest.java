@@ -46,8 +46,8 @@ public class MainActivityTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch.putExtra("page", 2)).setup().get();
         ViewPager pager = main.findViewById(R.id.pager);
         waitFor(() -> pager.getCurrentItem() == 2);
-        assertEquals("首页 计费 我的", LoginTest.text(main, R.id.tab_home) + " " + LoginTest.text(main, R.id.tab_charge)
-                + " " + LoginTest.text(main, R.id.tab_me));
+        assertEquals("首页 计费 我的", text(main, R.id.tab_home) + " " + text(main, R.id.tab_charge)
+                + " " + text(main, R.id.tab_me));
         assertEquals(main.getResources().getColor(R.color.color_orange), ((TextView) main.findViewById(R.id.tab_me)).getCurrentTextColor());
         assertEquals(main.getResources().getColor(R.color.text_dark), ((TextView) main.findViewById(R.id.tab_home)).getCurrentTextColor());
         assertEquals("31.2304", SP.getLatitude(app));

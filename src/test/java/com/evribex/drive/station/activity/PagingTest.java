@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.IntFunction;
 
-import static com.evribex.drive.station.activity.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 
 public class PagingTest extends AppTest {

@@ -162,10 +162,6 @@ public class StationTest extends AppTest {
         assertEquals("大众朗逸;大众朗逸;丰田凯美瑞;", rowsWithoutHeader(next(details).findViewById(R.id.car_list1), 3, R.id.name));
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void borrowListsTheStationsFreeCarsByGroup() {
         Activity details = details(1);

@@ -4,10 +4,8 @@
  */
 package com.evribex.drive.station.activity;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evribex.drive.station.AppTest;
 import com.evribex.drive.station.R;
@@ -83,13 +81,5 @@ public class WalletTest extends AppTest {
         waitFor(() -> ReflectionHelpers.<Boolean>getField(details, "last") && ReflectionHelpers.<Boolean>getField(profit, "last"));
         assertEquals(1, ((ListView) details.findViewById(R.id.list_wallet)).getAdapter().getCount());
         assertEquals(1, ((ListView) profit.findViewById(R.id.list_profit)).getAdapter().getCount());
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evribex.drive.station.AppTest;
 import com.evribex.drive.station.R;
@@ -69,10 +68,6 @@ public class ChargeFragmentTest extends AppTest {
     private static void showAgain(Activity main) {
         main.findViewById(R.id.tab_home).performClick();
         main.findViewById(R.id.tab_charge).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
